@@ -49,9 +49,9 @@ public class LyAlbumActivity extends Activity {
     public ArrayList<String> get_album() {
         tempArrayList.clear();
         String path;
-        // The folder is named after the app_name string and is created on first use so the listing
-        // below has a folder to read.
-        File directory = new File(Environment.getExternalStorageDirectory().toString(),getResources().getString(R.string.app_name));
+        // The folder is the editor's Download/<app_name>/Created, where it saves creations, and is
+        // created on first use so the listing below has a folder to read.
+        File directory = new File(Environment.getExternalStorageDirectory().toString(),"Download/" + getResources().getString(R.string.app_name) + "/Created");
         if (!directory.exists())
             directory.mkdirs();
 

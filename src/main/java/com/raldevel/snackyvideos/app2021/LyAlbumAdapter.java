@@ -1,5 +1,5 @@
 /*
- * Binds saved video paths to grid cards that show a Glide thumbnail, open LySaveVideoActivity on
+ * Binds saved video paths to grid cards that show a Glide thumbnail, open LyShareWin on
  * tap, and offer a delete button behind a yes/no confirmation dialog. The list it holds is the
  * same object the owning activity keeps, so deletions here change the activity's data too, and
  * removeItem reports back through LyAlbumActivity.callGif. The context must be an Activity because
@@ -62,9 +62,9 @@ public class LyAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 .load(stringArrayList.get(position))
                 .into(holder.imageView);
         abstractHolder.itemView.setOnClickListener(view -> {
-            Intent intent = new Intent(context, LySaveVideoActivity.class);
+            Intent intent = new Intent(context, LyShareWin.class);
             // The path is sent as a string under the videourl key. With CLEAR_TOP plus SINGLE_TOP,
-            // an existing LySaveVideoActivity in the task is brought to the top and receives the
+            // an existing LyShareWin in the task is brought to the top and receives the
             // intent instead of a new copy being stacked.
             intent.putExtra("videourl", String.valueOf(stringArrayList.get(position)));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |

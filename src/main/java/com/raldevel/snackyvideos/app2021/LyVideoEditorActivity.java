@@ -106,7 +106,7 @@ public class LyVideoEditorActivity extends Activity {
     String[] imagePaths;
     /**
      * Holds the ffmpeg destination at first. After the crop succeeds it is replaced by the cropped
-     * file's path, and that path is what gets passed to LySaveVideoActivity.
+     * file's path, and that path is what gets passed to LyShareWin.
      */
     String outputPath = "";
     Dialog dialog;
@@ -1077,7 +1077,7 @@ public class LyVideoEditorActivity extends Activity {
 
     /**
      * The final step after a successful crop. It shows a saved toast, closes the progress dialog,
-     * deletes the temporary files, and opens LySaveVideoActivity with the cropped file's path.
+     * deletes the temporary files, and opens LyShareWin with the cropped file's path.
      * CLEAR_TOP removes any copy of that screen above it in the back stack, and finish removes
      * this editor.
      */
@@ -1098,7 +1098,7 @@ public class LyVideoEditorActivity extends Activity {
             // Runs even if the toast or the dismiss threw, so cleanup and navigation always
             // happen.
             deleteImage();
-            Intent intent = new Intent(LyVideoEditorActivity.this, LySaveVideoActivity.class);
+            Intent intent = new Intent(LyVideoEditorActivity.this, LyShareWin.class);
             intent.putExtra("videourl", outputPath);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);

@@ -108,7 +108,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
      */
     String nextPage = "1";
     public static RecyclerView sub_category;
-    LyricalCategoryAdapter myDialougCategoryAdapter;
+    LySubCategoryAdapter myDialougCategoryAdapter;
     LyVideoListAdapter myDialougeAdapter;
     /**
      * Mixed list of video items and UnifiedNativeAd objects. getVideos creates it anew,
@@ -192,7 +192,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
                     // and onClick's img_slider branch reads both.
                     categoryList = catModal.getReportData();
                     no_data.setVisibility(View.GONE);
-                    myDialougCategoryAdapter = new LyricalCategoryAdapter(LyricalMainActivity.this, catModal.getReportData());
+                    myDialougCategoryAdapter = new LySubCategoryAdapter(LyricalMainActivity.this, catModal.getReportData());
                     categoryLayoutManager = new LinearLayoutManager(LyricalMainActivity.this, LinearLayoutManager.HORIZONTAL, false);
                     all_category.setLayoutManager(categoryLayoutManager);
                     all_category.setItemAnimator(new DefaultItemAnimator());

@@ -1,0 +1,66 @@
+// Stand-in for ExoPlayer 2.11's SimpleExoPlayer: no decoding; it keeps its state and tells its
+// listeners when play-when-ready or the repeat mode changes.
+package com.google.android.exoplayer2;
+
+import com.google.android.exoplayer2.source.MediaSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SimpleExoPlayer implements Player {
+    private final List<EventListener> listeners = new ArrayList<>();
+    private MediaSource mediaSource;
+    private int state = STATE_IDLE;
+    private boolean playWhenReady;
+    private int repeatMode = REPEAT_MODE_OFF;
+
+    public void prepare(MediaSource mediaSource) {
+        this.mediaSource = mediaSource;
+        state = STATE_READY;
+    }
+
+    @Override
+    public void setPlayWhenReady(boolean playWhenReady) {
+        this.playWhenReady = playWhenReady;
+        boolean playing = playWhenReady && state == STATE_READY;
+        for (EventListener l : new ArrayList<>(listeners)) {
+            l.onPlayerStateChanged(playWhenReady, state);
+            l.onIsPlayingChanged(playing);
+        }
+    }
+
+    @Override
+    public boolean getPlayWhenReady() {
+        return playWhenReady;
+    }
+
+    @Override
+    public void setRepeatMode(int repeatMode) {
+        this.repeatMode = repeatMode;
+        for (EventListener l : new ArrayList<>(listeners)) {
+            l.onRepeatModeChanged(repeatMode);
+        }
+    }
+
+    @Override
+    public int getRepeatMode() {
+        return repeatMode;
+    }
+
+    @Override
+    public void addListener(EventListener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public int getPlaybackState() {
+        return state;
+    }
+
+    @Override
+    public void release() {
+        state = STATE_IDLE;
+        mediaSource = null;
+        listeners.clear();
+    }
+}
