@@ -8,11 +8,9 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
-    public static final String BASE_URL = System.getProperty("backend.url", "http://127.0.0.1:8089/");
-
     public static Retrofit getClient() {
         return new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("backend.url", "http://127.0.0.1:8089/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
