@@ -52,6 +52,14 @@ public final class Device {
         return System.getProperty(SERVER);
     }
 
+    /** Runs the app's start-up against the stand-in server until its login has opened the tutorial. */
+    public static void login() throws Exception {
+        backend();
+        LySplashActivity splash = Robolectric.buildActivity(LySplashActivity.class).setup().get();
+        waitFor("login", splash::isFinishing);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
     /** Mounted external storage with the given free space, as on a phone. */
     public static void storage(long freeBytes) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
