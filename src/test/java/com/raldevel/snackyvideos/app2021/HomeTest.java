@@ -174,10 +174,6 @@ public class HomeTest {
                 public String getHeadline() {
                     return "ad";
                 }
-
-                public String getBody() {
-                    return "";
-                }
             });
         }
         Method insert = LyricalMainActivity.class.getDeclaredMethod("insertAdsInMenuItems");
