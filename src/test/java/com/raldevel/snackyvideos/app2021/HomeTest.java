@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -126,6 +127,11 @@ public class HomeTest {
         assertFalse(home.isFinishing());
         Device.waitFor("drawer closed", () -> !drawn(home).isDrawerVisible(GravityCompat.START));
 
+        home.findViewById(R.id.rate_app).performClick();
+        assertTrue(shadowOf(home).getNextStartedActivity().getDataString().endsWith("?id=" + home.getPackageName()));
+        home.findViewById(R.id.share_app).performClick();
+        Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=" + home.getPackageName()));
         home.findViewById(R.id.collection_view).performClick();
         assertEquals(LyAlbumActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
