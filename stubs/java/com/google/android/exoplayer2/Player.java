@@ -8,24 +8,16 @@ public interface Player {
     int STATE_IDLE = 1;
     int STATE_BUFFERING = 2;
     int STATE_READY = 3;
-    int STATE_ENDED = 4;
     int REPEAT_MODE_OFF = 0;
-    int REPEAT_MODE_ONE = 1;
     int REPEAT_MODE_ALL = 2;
 
     void setPlayWhenReady(boolean playWhenReady);
 
-    boolean getPlayWhenReady();
-
     void setRepeatMode(int repeatMode);
-
-    int getRepeatMode();
 
     void addListener(EventListener listener);
 
     int getPlaybackState();
-
-    void release();
 
     interface EventListener {
         default void onTimelineChanged(Timeline timeline, Object manifest, int reason) {

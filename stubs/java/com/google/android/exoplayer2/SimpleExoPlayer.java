@@ -30,21 +30,11 @@ public class SimpleExoPlayer implements Player {
     }
 
     @Override
-    public boolean getPlayWhenReady() {
-        return playWhenReady;
-    }
-
-    @Override
     public void setRepeatMode(int repeatMode) {
         this.repeatMode = repeatMode;
         for (EventListener l : new ArrayList<>(listeners)) {
             l.onRepeatModeChanged(repeatMode);
         }
-    }
-
-    @Override
-    public int getRepeatMode() {
-        return repeatMode;
     }
 
     @Override
@@ -55,12 +45,5 @@ public class SimpleExoPlayer implements Player {
     @Override
     public int getPlaybackState() {
         return state;
-    }
-
-    @Override
-    public void release() {
-        state = STATE_IDLE;
-        mediaSource = null;
-        listeners.clear();
     }
 }
