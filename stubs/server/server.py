@@ -3,7 +3,6 @@
 # Usage: python3 stubs/server/server.py [PORT]   (binds 127.0.0.1, port 8089 by default)
 import json
 import os
-import re
 import secrets
 import sys
 import threading
@@ -43,8 +42,7 @@ class Handler(BaseHTTPRequestHandler):
         self.send_header('Content-Type', 'application/json')
         self.send_header('Content-Length', str(len(body)))
         self.end_headers()
-        if self.command != 'HEAD':
-            self.wfile.write(body)
+        self.wfile.write(body)
 
     def read_body(self):
         return self.rfile.read(int(self.headers.get('Content-Length') or 0)).decode('utf-8', 'replace')
@@ -159,10 +157,7 @@ class Handler(BaseHTTPRequestHandler):
             return self.send_json({k: v.replace('{base}', self.base()) for k, v in data('remote_config').items()})
         self.send_media(path)
 
-    def do_HEAD(self):
-        self.send_media(urlsplit(self.path).path, head=True)
-
-    def send_media(self, path, head=False):
+    def send_media(self, path):
         parts = [unquote(p) for p in path.split('/')[1:]]
         name = None
         if len(parts) == 4 and parts[:2] == ['u01', 'v03'] or len(parts) == 3 and parts[0] == 'c02' \
@@ -172,23 +167,13 @@ class Handler(BaseHTTPRequestHandler):
         ctype = TYPES.get(os.path.splitext(name or '')[1].lower())
         if not file or not ctype or not os.path.isfile(file):
             return self.send_json({'message': 'not found'}, 404)
-        size = os.path.getsize(file)
-        start = 0
-        wanted = re.fullmatch(r'bytes=(\d+)-', self.headers.get('Range', '').strip())
-        if wanted and int(wanted.group(1)) < size:
-            start = int(wanted.group(1))
-            self.send_response(206)
-            self.send_header('Content-Range', 'bytes %d-%d/%d' % (start, size - 1, size))
-        else:
-            self.send_response(200)
+        with open(file, 'rb') as f:
+            body = f.read()
+        self.send_response(200)
         self.send_header('Content-Type', ctype)
-        self.send_header('Content-Length', str(size - start))
-        self.send_header('Accept-Ranges', 'bytes')
+        self.send_header('Content-Length', str(len(body)))
         self.end_headers()
-        if not head:
-            with open(file, 'rb') as f:
-                f.seek(start)
-                self.wfile.write(f.read())
+        self.wfile.write(body)
 
 
 if __name__ == '__main__':
