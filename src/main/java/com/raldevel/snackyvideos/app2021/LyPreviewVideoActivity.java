@@ -370,7 +370,7 @@ public class LyPreviewVideoActivity extends Activity {
     public void onBackPressed() {
 
         // Back is the only way out while the dialog is up, since it cannot be cancelled. Any
-        // running request is cancelled before finish.
+        // running request is cancelled, and its unfinished file removed, before finish.
         super.onBackPressed();
         try {
             if (dialog != null) {
@@ -380,6 +380,7 @@ public class LyPreviewVideoActivity extends Activity {
 
                         if (downloadManager != null) {
                             downloadManager.cancel(fileDownloadingId);
+                            dlgFile.delete();
                         }
 
                         finish();

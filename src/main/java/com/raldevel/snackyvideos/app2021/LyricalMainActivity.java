@@ -97,8 +97,8 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
     static ArrayList<MyLyCategoryModel> categoryList;
     public RecyclerView all_category = null, all_videos = null;
     /**
-     * Category used for the first load in onCreate and for every load-more request. getVideos
-     * calls for "13" or "1" from onClick do not change it.
+     * Category chosen in the strip, used for the first load in onCreate. getVideos calls for "13"
+     * or "1" from onClick do not change it; load-more goes on with the category getVideos loaded.
      */
     public static String selectedCat = "13";
     LinearLayout no_data = null;
@@ -375,8 +375,8 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
         headers.put("Content-Type", "application/x-www-form-urlencoded");
         headers.put("Authorization", SharedUtils.getPref(Utils.Access_Token));
 
-        // Requests whatever page nextPage currently holds, with an empty ids string.
-        Call<LyCatagoryVideoResponse> call = APIClientLyrical.getInterface().getCat_Video(headers, Utils.appId, nextPage, catid, "");
+        // Requests the category's first page, with an empty ids string.
+        Call<LyCatagoryVideoResponse> call = APIClientLyrical.getInterface().getCat_Video(headers, Utils.appId, "1", catid, "");
         call.enqueue(new Callback<LyCatagoryVideoResponse>() {
             @Override
             public void onResponse(@NonNull Call<LyCatagoryVideoResponse> call, @NonNull Response<LyCatagoryVideoResponse> response) {
@@ -402,15 +402,16 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
                     myDialougeAdapter = new LyVideoListAdapter(LyricalMainActivity.this, menuItemsAndAds);
 
                     all_videos.setLayoutManager(new GridLayoutManager(LyricalMainActivity.this, 2));
-                    // onLoadMore fires as the grid nears its end. The guard stops paging once the
-                    // server reports "0" or no next page.
+                    // onLoadMore fires as the grid nears its end, for this category only. The guard
+                    // stops paging once the server reports "0" or no next page.
+                    all_videos.clearOnScrollListeners();
                     all_videos.addOnScrollListener(new LyriEndlessRecyclerViewScrollListener((GridLayoutManager) all_videos.getLayoutManager()) {
                         @Override
                         public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
 
                             if (!("0".equalsIgnoreCase(nextPage)) && (!(nextPage == null))) {
                                 frame_loading.setVisibility(View.VISIBLE);
-                                getVideosmore(selectedCat);
+                                getVideosmore(catid);
                             }
                         }
                     });

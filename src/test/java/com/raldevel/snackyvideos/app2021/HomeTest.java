@@ -111,15 +111,21 @@ public class HomeTest {
         assertEquals("Lyrical Status Pro", ((TextView) notice.findViewById(R.id.appname)).getText().toString());
         notice.findViewById(R.id.yes).performClick();
 
+        // Trending starts at its first page and pages on through its own videos.
         home.findViewById(R.id.btnTrending).performClick();
         Device.waitFor("trending", () -> !home.dialogHome.isShowing());
         assertEquals(serverVideos("1").subList(0, 6), shownIds(home));
         assertEquals(home.getColor(R.color.orange), ((TextView) home.findViewById(R.id.txttending)).getCurrentTextColor());
+        List<String> trending = serverVideos("1");
+        home.all_videos.scrollBy(0, 100_000);
+        Device.waitFor("trending page 2", () -> videos(home) == trending.size());
+        assertEquals(trending, shownIds(home));
 
         View love = home.all_category.getChildAt(2);
         love.findViewById(R.id.cat_img).performClick();
         assertEquals("7", LyricalMainActivity.selectedCat);
         Device.waitFor("category", () -> !home.dialogHome.isShowing());
+        assertEquals(serverVideos("7").subList(0, 6), shownIds(home));
 
         home.findViewById(R.id.ivNavigation).performClick();
         Device.waitFor("drawer", () -> drawn(home).isDrawerOpen(GravityCompat.START));

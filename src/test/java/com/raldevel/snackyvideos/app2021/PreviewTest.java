@@ -134,6 +134,7 @@ public class PreviewTest {
                 }
             }
             assertTrue(preview.isFinishing());
+            assertFalse("no empty file left to pass for the template", temp("tmpl_a.mp4").exists());
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(shadowOf(preview).getNextStartedActivity());
         }
