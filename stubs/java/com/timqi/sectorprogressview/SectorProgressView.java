@@ -34,10 +34,6 @@ public class SectorProgressView extends View {
         invalidate();
     }
 
-    public float getPercent() {
-        return percent;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
