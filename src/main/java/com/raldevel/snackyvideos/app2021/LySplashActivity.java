@@ -88,6 +88,17 @@ public class LySplashActivity extends Activity {
     }
 
     /**
+     * The number in a settings value, or the fallback when the value is empty or not a number.
+     */
+    private static int numberOr(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /**
      * Stores ad configuration under fixed preference keys. Both callbacks then hand on to
      * getGlobalSettings, so start-up continues even when this request fails.
      */
@@ -101,15 +112,15 @@ public class LySplashActivity extends Activity {
                     AppUtility.saveString(LySplashActivity.this, "COUNTER", (response.body().getData().getCounter() == null) ? "5" : response.body().getData().getCounter());
                     if(AppUtility.getString(LySplashActivity.this, "COUNTER", "").trim().isEmpty()) AppUtility.saveString(LySplashActivity.this, "COUNTER", "5");
                     // Each network switch is a numeric string: "1" saves true, any other number
-                    // saves false, and a missing field saves false.
-                    if(response.body().getData().getGoogleAd() != null) AppUtility.saveBoolean(LySplashActivity.this, "IS_GOOGLE_AD", (Integer.parseInt(response.body().getData().getGoogleAd()) == 1));
+                    // saves false, and a missing, empty or non-numeric field saves false.
+                    if(response.body().getData().getGoogleAd() != null) AppUtility.saveBoolean(LySplashActivity.this, "IS_GOOGLE_AD", (numberOr(response.body().getData().getGoogleAd(), 0) == 1));
                     else AppUtility.saveBoolean(LySplashActivity.this, "IS_GOOGLE_AD", false);
-                    if(response.body().getData().getFacebookAd() != null) AppUtility.saveBoolean(LySplashActivity.this, "IS_FACEBOOK_AD",  (Integer.parseInt(response.body().getData().getFacebookAd()) == 1));
+                    if(response.body().getData().getFacebookAd() != null) AppUtility.saveBoolean(LySplashActivity.this, "IS_FACEBOOK_AD",  (numberOr(response.body().getData().getFacebookAd(), 0) == 1));
                     else AppUtility.saveBoolean(LySplashActivity.this, "IS_FACEBOOK_AD", false);
-                    if(response.body().getData().getAppNext() != null) AppUtility.saveBoolean(LySplashActivity.this, "IS_STARTAPP_AD", (Integer.parseInt(response.body().getData().getAppNext()) == 1));
+                    if(response.body().getData().getAppNext() != null) AppUtility.saveBoolean(LySplashActivity.this, "IS_STARTAPP_AD", (numberOr(response.body().getData().getAppNext(), 0) == 1));
                     else AppUtility.saveBoolean(LySplashActivity.this, "IS_STARTAPP_AD", false);
 
-                    if(response.body().getData().getIsQureka() != null) AppUtility.saveBoolean(LySplashActivity.this, "IS_APP_AD_LINK",  (Integer.parseInt(response.body().getData().getIsQureka()) == 1));
+                    if(response.body().getData().getIsQureka() != null) AppUtility.saveBoolean(LySplashActivity.this, "IS_APP_AD_LINK",  (numberOr(response.body().getData().getIsQureka(), 0) == 1));
                     else AppUtility.saveBoolean(LySplashActivity.this, "IS_APP_AD_LINK", false);
                     // When no link comes back, the fallback is this app's own store page, built
                     // from getPackageName().
@@ -155,7 +166,8 @@ public class LySplashActivity extends Activity {
 
     /**
      * Saves the forced-update level and package, falling back to level 3 and this app's package
-     * name when the response is unsuccessful or lacks the level, then always calls launchActivity.
+     * name when the response is unsuccessful or lacks the level (a non-numeric level also saves 3),
+     * then always calls launchActivity.
      */
     private void getGlobalSettings() {
 
@@ -164,7 +176,7 @@ public class LySplashActivity extends Activity {
             public void onResponse(Call<GlobalSettingModel> call, Response<GlobalSettingModel> response) {
 
                 if(response.isSuccessful()) {
-                    if(response.body().getData().getForcefullyUpdate() != null) AppUtility.saveInt(LySplashActivity.this, "FORCEFULLY_UPDATE", Integer.parseInt(response.body().getData().getForcefullyUpdate()));
+                    if(response.body().getData().getForcefullyUpdate() != null) AppUtility.saveInt(LySplashActivity.this, "FORCEFULLY_UPDATE", numberOr(response.body().getData().getForcefullyUpdate(), 3));
                     else AppUtility.saveInt(LySplashActivity.this, "FORCEFULLY_UPDATE", 3);
 
                     // The null check tests the update level, not the package field, so whenever a

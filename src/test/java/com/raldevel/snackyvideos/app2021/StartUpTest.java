@@ -66,12 +66,13 @@ public class StartUpTest {
         try (FakeServer server = new FakeServer()) {
             server.answer("/ads_settings", 200, "{\"data\":{\"counter\":\"  \",\"google_ad\":\"1\","
                     + "\"google_banner\":\"b\",\"google_int\":\"i\",\"google_native\":\"n\",\"facebook_ad\":\"1\","
-                    + "\"facebook_banner\":\"fb\",\"facebook_int\":\"fi\",\"facebook_native\":\"\",\"app_next\":\"2\"}}")
+                    + "\"facebook_banner\":\"fb\",\"facebook_int\":\"fi\",\"facebook_native\":\"\",\"app_next\":\"2\",\"is_qureka\":\"\"}}")
                     .answer("/settings", 200, "{\"data\":{}}");
             splashAgainst(server);
         }
         Context app = RuntimeEnvironment.getApplication();
-        // A blank counter falls back to 5; "1" switches a network on unless one of its ids is empty.
+        // A blank counter falls back to 5; "1" switches a network on unless one of its ids is empty,
+        // and an empty switch is off.
         assertEquals("5", AppUtility.getString(app, "COUNTER", ""));
         assertTrue(AppUtility.getBoolean(app, "IS_GOOGLE_AD", false));
         assertFalse(AppUtility.getBoolean(app, "IS_FACEBOOK_AD", true));
@@ -119,10 +120,13 @@ public class StartUpTest {
         try (FakeServer server = new FakeServer()) {
             SharedUtils.set(SharedString.MYGST_KEY, "key");
             SharedUtils.set(SharedString.MYGST_APIB, server.url() + "api/");
-            server.answer("/api/login", 401, "{\"message\":\"invalid secret key\"}");
+            server.answer("/api/login", 401, "{\"message\":\"invalid secret key\"}")
+                    .answer("/settings", 200, "{\"data\":{\"forcefully_update\":\"\",\"forcefully_update_package\":\"p\"}}");
             splashAgainst(server);
             Device.waitFor("toast", () -> "Something Went Wrong.".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("", SharedUtils.getPref(Utils.Access_Token));
+            // An empty update level falls back to 3, and start-up goes on to the login.
+            assertEquals(3, preferences().getInt("FORCEFULLY_UPDATE", 0));
         }
     }
 }
