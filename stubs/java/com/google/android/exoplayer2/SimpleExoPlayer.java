@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer 2.11's SimpleExoPlayer: no decoding; it keeps its state and tells its
-// listeners when play-when-ready or the repeat mode changes.
+// listeners when play-when-ready or the repeat mode changes; a released player is idle.
 package com.google.android.exoplayer2;
 
 import com.google.android.exoplayer2.source.MediaSource;
@@ -45,5 +45,11 @@ public class SimpleExoPlayer implements Player {
     @Override
     public int getPlaybackState() {
         return state;
+    }
+
+    public void release() {
+        listeners.clear();
+        mediaSource = null;
+        state = STATE_IDLE;
     }
 }

@@ -316,8 +316,7 @@ public class LyVideoEditorActivity extends Activity {
         for (int i2 = arrayList.size() - 1; i2 >= 0; i2--) {
             if (((String) arrayList.get(i2)).equalsIgnoreCase(duration)) {
                 arrayList.remove(i2);
-            }
-            if (((String) arrayList.get(i2)).equalsIgnoreCase("-t")) {
+            } else if (((String) arrayList.get(i2)).equalsIgnoreCase("-t")) {
                 arrayList.remove(i2);
                 break;
             }
@@ -340,8 +339,8 @@ public class LyVideoEditorActivity extends Activity {
         // the exception, and the progress dialog stays open.
         durationMillis = Long.parseLong(duration);
         // Return code 0 chains into the crop pass. Code 255 (cancel) shows a toast, closes the
-        // progress dialog and calls onResume to restart the preview. Any other code is only logged
-        // and leaves the dialog showing.
+        // progress dialog and calls onResume to restart the preview. Any other code is logged,
+        // toasted and closes the dialog.
         FFmpeg.executeAsync(strArr2, new ExecuteCallback() {
             @Override
             public void apply(long j, int i) {
@@ -369,6 +368,10 @@ public class LyVideoEditorActivity extends Activity {
                     }
                 } else {
                     Log.i("mobile-ffmpeg", String.format("##-Async command execution failed with rc=%d.", new Object[]{Integer.valueOf(i)}));
+                    Toast.makeText(getApplication(), "Fail to Render. Please Go back_btn and Try Again..", Toast.LENGTH_SHORT).show();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             }
         });
@@ -409,7 +412,7 @@ public class LyVideoEditorActivity extends Activity {
                     try {
                         // On success the uncropped render is deleted, outputPath switches to the
                         // cropped file, the file is scanned as mp4, and the finishing runnable is
-                        // posted. Failures keep the uncropped file and the dialog.
+                        // posted. Failures keep the uncropped file and close the dialog.
                         File file6 = new File(outputPath);
                         file6.delete();
 
@@ -434,6 +437,10 @@ public class LyVideoEditorActivity extends Activity {
                     }
                 } else {
                     Log.i("mobile-ffmpeg", String.format("##-Async command execution failed with rc=%d.", new Object[]{Integer.valueOf(i)}));
+                    Toast.makeText(getApplication(), "Fail to Render. Please Go back_btn and Try Again..", Toast.LENGTH_SHORT).show();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             }
         });
@@ -620,6 +627,7 @@ public class LyVideoEditorActivity extends Activity {
                 stopdialog.findViewById(R.id.yes).setOnClickListener(view1 -> {
                     deleteImage();
                     applyFiler.cancel(true);
+                    FFmpeg.cancel();
                     dialog.dismiss();
                     finish();
                 });
@@ -689,7 +697,7 @@ public class LyVideoEditorActivity extends Activity {
             }
         }
 
-        for (int i = 0; i < imagePaths.length; i++) {
+        for (int i = 0; imagePaths != null && i < imagePaths.length; i++) {
             imagePaths[i] = Utils.imagevideourl
                     + SharedUtils.getPref(Utils.Mainbase)
                     + "/"
@@ -938,6 +946,15 @@ public class LyVideoEditorActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    /**
+     * onStart builds a new player each time, so the one of this visit is released here.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        simpleExoPlayer.release();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.raldevel.snackyvideos.app2021;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +147,22 @@ public class EditorTest {
     }
 
     @Test
+    public void stoppingTheRenderStopsFfmpeg() throws Exception {
+        LyVideoEditorActivity editor = editor("one");
+        // "-re" reads the input at its own pace, so the render takes its 3 s.
+        editor.ff_cmd = "-y&-re&-f&lavfi&-i&color=c=blue:s=64x64:d=30&{dest_url}";
+        editor.findViewById(R.id.save_video).performClick();
+        Device.waitFor("ffmpeg", () -> ProcessHandle.current().children()
+                .anyMatch(p -> p.info().command().orElse("").endsWith("ffmpeg")));
+        editor.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(editor.isFinishing());
+        Device.waitFor("ffmpeg to stop", () -> !ShadowLog.getLogsForTag("RETURN_CODE_CANCEL").isEmpty());
+        Device.waitFor("settled", () -> true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void commandRules() throws Exception {
         // Template "two": image_list has the default image before the two slots.
         LyVideoEditorActivity editor = editor("two");
@@ -163,12 +181,25 @@ public class EditorTest {
         // The preset tokens go, the copy stops at "-c:a", the last "-t <duration>" moves to the end.
         String in = new File(editor.getCacheDir(), "missing.jpg").getPath();
         String out = new File(editor.getCacheDir(), "out.mp4").getPath();
+        editor.dialog.show();
         editor.execureCommand(new String[]{"-y", "-preset", "ultrafast", "-i", in, "-pix_fmt", "yuv420p",
                 "-profile:v", "baseline", "-t", "4", "-r", "25", "-acodec", "aac", "-c:a", "aac", "-b:a", "128k", out});
         assertEquals(Arrays.asList("-y", "-i", in, "-r", "25", "-t", "4", "-strict", "-2", "-c:a", "copy",
                 "-flags", "+global_header", out), loggedArgs());
         Device.waitFor("ffmpeg to fail", () -> !ShadowLog.getLogsForTag("mobile-ffmpeg").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("mobile-ffmpeg").get(0).msg.contains("failed with rc="));
+        assertFalse("a failed render closes its dialog", editor.dialog.isShowing());
+
+        // The duration as the last copied token, right before "-c:a".
+        ShadowLog.clear();
+        editor.execureCommand(new String[]{"-i", in, "-t", "4", "-c:a", "aac", out});
+        assertEquals(Arrays.asList("-i", in, "-t", "4", "-strict", "-2", "-c:a", "copy",
+                "-flags", "+global_header", out), loggedArgs());
+        Device.waitFor("ffmpeg to fail", () -> !ShadowLog.getLogsForTag("mobile-ffmpeg").isEmpty());
+
+        // A template without an image list still opens.
+        Robolectric.buildActivity(LyVideoEditorActivity.class, new Intent(editor, LyVideoEditorActivity.class)
+                .putExtra("total_image", "1").putExtra("opt_video", "")).setup();
 
         // Progress is the last "time=" of a line over the duration (4 s); other lines keep it.
         assertEquals(50, editor.progress_matcher("frame=25 time=00:00:01.00 bitrate=1k time=00:00:02.00 speed=1x"));
