@@ -130,8 +130,9 @@ public class LyPreviewVideoActivity extends Activity {
     public String downloadFileName = "";
     public String downloadUrl = "";
     /**
-     * Set to true in downloadFile and never reset in this class. Once true, the option callbacks
-     * dismiss the dialog and initializePlayer switches to the uncached "output.mp4" source.
+     * Set to true in downloadFile and reset when the download's dialog closes. While true, the
+     * option callbacks dismiss the dialog and initializePlayer switches to the uncached
+     * "output.mp4" source.
      */
     boolean downloading = false;
     /**
@@ -225,6 +226,7 @@ public class LyPreviewVideoActivity extends Activity {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
+                        downloading = false;
                     }
 
                     ArrayList<LyOption_Model> productArrayList = mList.ReportData;
@@ -284,6 +286,7 @@ public class LyPreviewVideoActivity extends Activity {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
+                    downloading = false;
                 }
                 Toast.makeText(getApplicationContext(), t.getMessage(),
                         Toast.LENGTH_SHORT).show();
@@ -587,8 +590,8 @@ public class LyPreviewVideoActivity extends Activity {
                 Toast.makeText(this, "Please Connect to Internet.", Toast.LENGTH_SHORT).show();
             }
         });
-        // The dialog is built only if the static model is already set at this point. onStart,
-        // which fills the model from the intent, runs after onCreate.
+        // The dialog is built only if the static model is already set at this point. Otherwise
+        // onStart builds it once it has filled the model from the intent.
         setDownloadDialog();
 
         share_video = findViewById(R.id.share_video);
@@ -613,9 +616,18 @@ public class LyPreviewVideoActivity extends Activity {
                 Utils.static_video_model_data = new Gson().fromJson(getIntent().getStringExtra("video_object"), LyricalVideoModel.class);
             }
         }
+        if (dialog == null) {
+            setDownloadDialog();
+        }
         // Runs on every onStart, so a new player and listener are created each time the activity
-        // becomes visible again.
+        // becomes visible again; onStop releases the previous one.
         initializePlayer();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        simpleExoPlayer.release();
     }
 
     /**
@@ -756,7 +768,10 @@ public class LyPreviewVideoActivity extends Activity {
                 // dialog was never built, the manager is not created either.
                 if (!dialog.isShowing()) {
 
-                    // The manager uses OkHttp with a pool of 3 threads.
+                    // The manager uses OkHttp with a pool of 3 threads; the previous one is released.
+                    if (downloadManager != null) {
+                        downloadManager.release();
+                    }
                     downloadManager = new DownloadManager.Builder().context(this)
                             .downloader(OkHttpDownloader.create(new OkHttpClient.Builder().build()))
                             .threadPoolSize(3)
@@ -886,7 +901,12 @@ public class LyPreviewVideoActivity extends Activity {
 
         @Override
         public void onFailure(int downloadId, int errorCode, String errorMessage) {
-
+            // The unfinished file goes, so that it is not taken for the template next time.
+            dlgFile.delete();
+            downloading = false;
+            dialog.dismiss();
+            handleClick(true);
+            Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -14,6 +14,8 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.gson.Gson;
 import com.raldevel.snackyvideos.app2021.Retrofit.APIClientLyrical;
 import com.raldevel.snackyvideos.app2021.Retrofit.LyricalVideoModel;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,12 +48,11 @@ public class PreviewTest {
         Utils.static_video_model_data = null;
     }
 
-    /** The preview of the given video, as the home grid opens it. */
-    private static LyPreviewVideoActivity preview(LyricalVideoModel video) {
-        Utils.static_video_model_data = video;
+    /** The preview of the given video, opened by its intent alone, as on the first launch. */
+    private static ActivityController<LyPreviewVideoActivity> preview(LyricalVideoModel video) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LyPreviewVideoActivity.class)
                 .putExtra("video_object", new Gson().toJson(video));
-        return Robolectric.buildActivity(LyPreviewVideoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LyPreviewVideoActivity.class, intent).setup();
     }
 
     private static File temp(String name) {
@@ -66,7 +68,8 @@ public class PreviewTest {
                 Collections.singletonMap("Authorization", SharedUtils.getPref(Utils.Access_Token)),
                 Utils.appId, "1", "13", "").execute().body().getData().get(0);
         assertEquals("101", video.getId());
-        LyPreviewVideoActivity preview = preview(video);
+        ActivityController<LyPreviewVideoActivity> screen = preview(video);
+        LyPreviewVideoActivity preview = screen.get();
 
         preview.findViewById(R.id.create_video).performClick();
         assertTrue(preview.dialog.isShowing());
@@ -85,6 +88,12 @@ public class PreviewTest {
         assertEquals(video.getPurl(), editor.getStringExtra("opt_video"));
         assertTrue(editor.getStringExtra("ff_cmd").contains("{img_url1}"));
 
+        // Back from the editor: the screen's player is released and a new one plays the preview.
+        SimpleExoPlayer player = preview.simpleExoPlayer;
+        screen.pause().stop().restart().resume();
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+        assertFalse(preview.downloading);
+
         preview.findViewById(R.id.share_video).performClick();
         Intent share = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(video.getVurl(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
@@ -96,7 +105,7 @@ public class PreviewTest {
         assertEquals("5120:MB", LyPreviewVideoActivity.formatSize(5368709120L));
         assertEquals("1023", LyPreviewVideoActivity.formatSize(1023));
 
-        LyPreviewVideoActivity preview = preview(new Gson().fromJson(VIDEO_101, LyricalVideoModel.class));
+        LyPreviewVideoActivity preview = preview(new Gson().fromJson(VIDEO_101, LyricalVideoModel.class)).get();
         ConnectivityManager connectivity = (ConnectivityManager) preview.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -115,6 +124,18 @@ public class PreviewTest {
         assertEquals("Already Downloaded", ShadowToast.getTextOfLatestToast());
         assertFalse(preview.dialog.isShowing());
         assertEquals(0, temp("tmpl_a.mp4").length());
+
+        // A download that fails after its retries closes its dialog and leaves no file behind.
+        assertTrue(temp("tmpl_a.mp4").delete());
+        try (ServerSocket closed = new ServerSocket(0)) {
+            SharedUtils.setPref(Utils.Mainbase, "127.0.0.1:" + closed.getLocalPort());
+        }
+        preview.findViewById(R.id.create_video).performClick();
+        assertTrue(preview.dialog.isShowing());
+        Device.waitFor("download to fail", () -> !preview.dialog.isShowing());
+        assertFalse(temp("tmpl_a.mp4").exists());
+        assertTrue(preview.findViewById(R.id.create_video).isClickable());
+        assertNull(shadowOf(preview).getNextStartedActivity());
     }
 
     @Test
@@ -122,7 +143,7 @@ public class PreviewTest {
         Device.storage(200L << 20);
         try (ServerSocket silent = new ServerSocket(0)) {
             SharedUtils.setPref(Utils.Mainbase, "127.0.0.1:" + silent.getLocalPort());
-            LyPreviewVideoActivity preview = preview(new Gson().fromJson(VIDEO_101, LyricalVideoModel.class));
+            LyPreviewVideoActivity preview = preview(new Gson().fromJson(VIDEO_101, LyricalVideoModel.class)).get();
             preview.findViewById(R.id.create_video).performClick();
             assertTrue(preview.dialog.isShowing());
             silent.setSoTimeout(10_000);
