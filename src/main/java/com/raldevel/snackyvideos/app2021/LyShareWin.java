@@ -154,7 +154,8 @@ public class LyShareWin extends Activity {
             telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
             if (Build.VERSION.SDK_INT < 23
                     || checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                imei = telephonyManager.getImei();
+                // getImei exists from SDK 26; earlier versions give the same number as getDeviceId.
+                imei = Build.VERSION.SDK_INT >= 26 ? telephonyManager.getImei() : telephonyManager.getDeviceId();
             }
             return imei;
         } catch (Exception e) {
@@ -203,8 +204,8 @@ public class LyShareWin extends Activity {
 
     /**
      * Sends name, mobile and imei as one JSON object through update_contact_api. Only a successful
-     * HTTP response has an effect: it toasts the body's message and finishes. An error response or
-     * onFailure leaves the screen as it was, so the user can submit again.
+     * HTTP response finishes, after toasting the body's message. An error response or onFailure
+     * only toasts, and leaves the screen as it was, so the user can submit again.
      */
     public void sendPost(String name,String mobile) {
         JsonObject jsonObject = new JsonObject();
@@ -218,12 +219,15 @@ public class LyShareWin extends Activity {
                 if (response.isSuccessful()) {
                     Toast.makeText(LyShareWin.this, response.body().getResponseMsg(), Toast.LENGTH_SHORT).show();
                     finish();
+                } else {
+                    Toast.makeText(LyShareWin.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
 
             @Override
             public void onFailure(Call<LySendPayTM> call, Throwable t) {
+                Toast.makeText(LyShareWin.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -481,13 +481,13 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
 
                 } else {
                     ids.append(catvideoModal.getIds()).append("|");
+                    int start = menuItemsAndAds.size();
                     for (int i = 0; i < catvideoModal.getData().size(); i++) {
                         menuItemsAndAds.add(catvideoModal.getData().get(i));
                     }
 
-                    // Re-notifies from position 0 through the new size so the appended rows are
-                    // bound.
-                    myDialougeAdapter.notifyItemRangeChanged(0, menuItemsAndAds.size());
+                    // Reports the appended rows as inserted after the old end, so they are bound.
+                    myDialougeAdapter.notifyItemRangeInserted(start, menuItemsAndAds.size() - start);
 
 
                 }
@@ -529,8 +529,8 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
             case R.id.img_slider:
                 // Advances the category strip only while the final item is not fully visible. For
                 // example, with the last fully visible position 4 out of 10 items, it scrolls to
-                // position 7.
-                if (categoryLayoutManager.findLastCompletelyVisibleItemPosition() < (myDialougCategoryAdapter.getItemCount() - 1)) {
+                // position 7. Before the categories have loaded there is nothing to advance.
+                if (categoryLayoutManager != null && categoryLayoutManager.findLastCompletelyVisibleItemPosition() < (myDialougCategoryAdapter.getItemCount() - 1)) {
                     categoryLayoutManager.scrollToPosition(categoryLayoutManager.findLastCompletelyVisibleItemPosition() + 3);
                 }
                 break;
@@ -629,8 +629,8 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
         frame_loading = findViewById(R.id.frame_loading);
 
         ivNavigation.setOnClickListener(view -> {
-            if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
-                drawerLayout.closeDrawer(GravityCompat.END);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             } else {
                 drawerLayout.openDrawer(GravityCompat.START);
             }
@@ -657,7 +657,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
             getCategory();
         }
         // A default grid for the empty list. getVideos installs its own grid when a page arrives.
-        // A null item animator avoids change animations on the re-notify after load-more.
+        // A null item animator avoids animations when load-more inserts its rows.
         all_videos.setLayoutManager(new GridLayoutManager(this, 2));
         all_videos.setItemAnimator(null);
         all_videos.setHasFixedSize(true);

@@ -143,20 +143,22 @@ public class HomeTest {
     }
 
     /** Starts the home against the fake server's get-update answer and lets it settle. */
-    private static void homeWithUpdate(FakeServer server, String must, String type, String version) throws Exception {
+    private static LyricalMainActivity homeWithUpdate(FakeServer server, String must, String type, String version) throws Exception {
         server.answer("/api/get-update", 200, "{\"data\":[{\"name\":\"Promo\",\"des\":\"d\",\"icon_app\":\"\",\"packag\":"
                 + "\"market://details?id=x\",\"must\":\"" + must + "\",\"what\":\"Go\",\"newversionname\":\"" + version
                 + "\",\"type\":\"" + type + "\"}]}");
         LyricalMainActivity home = Robolectric.buildActivity(LyricalMainActivity.class).setup().get();
         Device.waitFor("update asked", () -> server.asked.contains("/api/get-update") && home.no_data.getVisibility() == View.VISIBLE);
         Device.waitFor("settled", () -> true);
+        return home;
     }
 
     @Test
     public void updateDialogRules() throws Exception {
         try (FakeServer server = new FakeServer()) {
             SharedUtils.set(SharedString.MYGST_APIB, server.url() + "api/");
-            homeWithUpdate(server, "true", "update", "3.1");
+            // The fake server has no categories, so the slider has nothing to move.
+            homeWithUpdate(server, "true", "update", "3.1").findViewById(R.id.img_slider).performClick();
             Dialog must = updateDialog();
             assertEquals(View.GONE, must.findViewById(R.id.yes).getVisibility());
             must.onBackPressed();
