@@ -148,9 +148,10 @@ public class EditorTest {
 
     @Test
     public void stoppingTheRenderStopsFfmpeg() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS).mkdirs();
         LyVideoEditorActivity editor = editor("one");
         // "-re" reads the input at its own pace, so the render takes its 3 s.
-        editor.ff_cmd = "-y&-re&-f&lavfi&-i&color=c=blue:s=64x64:d=30&{dest_url}";
+        editor.ff_cmd = "-y&-re&-f&lavfi&-i&color=c=blue:s=64x64:d=30&-c:a&aac&{dest_url}";
         editor.findViewById(R.id.save_video).performClick();
         Device.waitFor("ffmpeg", () -> ProcessHandle.current().children()
                 .anyMatch(p -> p.info().command().orElse("").endsWith("ffmpeg")));
