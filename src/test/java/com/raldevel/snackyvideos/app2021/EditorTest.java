@@ -16,6 +16,8 @@ import android.os.Environment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,7 +67,7 @@ public class EditorTest {
     }
 
     /** The editor as the preview opens it for video 101 once its template video is downloaded. */
-    private static LyVideoEditorActivity editor(String template) throws Exception {
+    private static ActivityController<LyVideoEditorActivity> editor(String template) throws Exception {
         JsonObject options;
         try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/data/templates.json"))) {
             options = new Gson().fromJson(in, JsonObject.class).getAsJsonObject(template);
@@ -81,7 +84,7 @@ public class EditorTest {
         for (Map.Entry<String, JsonElement> option : options.entrySet()) {
             intent.putExtra(EXTRAS.getOrDefault(option.getKey(), option.getKey()), option.getValue().getAsString());
         }
-        return Robolectric.buildActivity(LyVideoEditorActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LyVideoEditorActivity.class, intent).setup();
     }
 
     private static List<String> loggedArgs() {
@@ -95,7 +98,7 @@ public class EditorTest {
         Device.storage(200L << 20);
         File downloads = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
         assertTrue(downloads.mkdirs()); // a phone has it
-        LyVideoEditorActivity editor = editor("one");
+        LyVideoEditorActivity editor = editor("one").get();
         RecyclerView slots = editor.findViewById(R.id.num_img_list);
         assertEquals(1, slots.getChildCount());
 
@@ -149,7 +152,8 @@ public class EditorTest {
     @Test
     public void stoppingTheRenderStopsFfmpeg() throws Exception {
         new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS).mkdirs();
-        LyVideoEditorActivity editor = editor("one");
+        ActivityController<LyVideoEditorActivity> screen = editor("one");
+        LyVideoEditorActivity editor = screen.get();
         // "-re" reads the input at its own pace, so the render takes its 3 s.
         editor.ff_cmd = "-y&-re&-f&lavfi&-i&color=c=blue:s=64x64:d=30&-c:a&aac&{dest_url}";
         editor.findViewById(R.id.save_video).performClick();
@@ -158,6 +162,9 @@ public class EditorTest {
         editor.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(editor.isFinishing());
+        SimpleExoPlayer player = editor.simpleExoPlayer;
+        screen.pause().stop();
+        assertEquals("the closed editor's player is released", Player.STATE_IDLE, player.getPlaybackState());
         Device.waitFor("ffmpeg to stop", () -> !ShadowLog.getLogsForTag("RETURN_CODE_CANCEL").isEmpty());
         Device.waitFor("settled", () -> true);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -166,7 +173,7 @@ public class EditorTest {
     @Test
     public void commandRules() throws Exception {
         // Template "two": image_list has the default image before the two slots.
-        LyVideoEditorActivity editor = editor("two");
+        LyVideoEditorActivity editor = editor("two").get();
         assertEquals(2, ((RecyclerView) editor.findViewById(R.id.num_img_list)).getAdapter().getItemCount());
         editor.imagePaths = new String[]{"bg.png", "a.jpg", "b.jpg"};
         String[] filled = editor.mkString(editor.ff_cmd, new StringBuilder("out.mp4")).split("&");
