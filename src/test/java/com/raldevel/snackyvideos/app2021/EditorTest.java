@@ -166,7 +166,6 @@ public class EditorTest {
         screen.pause().stop();
         assertEquals("the closed editor's player is released", Player.STATE_IDLE, player.getPlaybackState());
         Device.waitFor("ffmpeg to stop", () -> !ShadowLog.getLogsForTag("RETURN_CODE_CANCEL").isEmpty());
-        Device.waitFor("settled", () -> true);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

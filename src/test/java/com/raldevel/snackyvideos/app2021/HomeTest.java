@@ -149,7 +149,6 @@ public class HomeTest {
                 + "\",\"type\":\"" + type + "\"}]}");
         LyricalMainActivity home = Robolectric.buildActivity(LyricalMainActivity.class).setup().get();
         Device.waitFor("update asked", () -> server.asked.contains("/api/get-update") && home.no_data.getVisibility() == View.VISIBLE);
-        Device.waitFor("settled", () -> true);
         return home;
     }
 
