@@ -5,7 +5,7 @@
  * image slots, and builds the thumbnail list and the progress dialog. Tapping a thumbnail goes
  * through Click_Adapter to the gallery, then to the cropper, and onActivityResult stores the
  * cropped path. Save starts Apply_Filer, which fills a command template in mkString;
- * execureCommand rewrites and runs it, then CropCmad runs, then SaveDoneRunnable opens the
+ * executeCommand rewrites and runs it, then cropVideo runs, then SaveDoneRunnable opens the
  * saved-video screen. The stages pass data through the fields outputPath, dialog, flag_video and
  * the static resized_video_path_final.
  */
@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -138,8 +139,8 @@ public class LyVideoEditorActivity extends Activity {
     String image_ratio;
     RelativeLayout lyClick;
     String duration;
-    long durationMillis;
-    public MKLoader square_progress;
+    long durationSeconds;
+    public MKLoader progressLoader;
     ImageView view_thumb;
     String temppath;
     RelativeLayout video_list;
@@ -172,15 +173,15 @@ public class LyVideoEditorActivity extends Activity {
      * mkdir when it is missing. The returned path ends with a separator.
      */
     public final String getDestinationPath(Activity activity) {
-        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "Download/" + getString(R.string.app_name));
-        if (!file.exists()) {
-            file.mkdir();
+        File appDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Download/" + getString(R.string.app_name));
+        if (!appDir.exists()) {
+            appDir.mkdir();
         }
-        File file2 = new File(file, "Created");
-        if (!file2.exists()) {
-            file2.mkdir();
+        File createdDir = new File(appDir, "Created");
+        if (!createdDir.exists()) {
+            createdDir.mkdir();
         }
-        return file2.getAbsolutePath() + File.separator;
+        return createdDir.getAbsolutePath() + File.separator;
     }
 
     /**
@@ -200,37 +201,28 @@ public class LyVideoEditorActivity extends Activity {
     }
 
     // Reads the last "time=hh:mm:ss.xx" in an ffmpeg log line and returns the progress in percent of the duration
-    public int  progress_matcher(String str) {
-        Pattern compile = Pattern.compile(timeRegex);
-        Matcher matcher = compile.matcher(str);
+    public int progress_matcher(String line) {
+        Pattern pattern = Pattern.compile(timeRegex);
+        Matcher matcher = pattern.matcher(line);
         // An empty line, or one without "time=", leaves the progress as it was and returns
         // progressPercent again.
-        if (TextUtils.isEmpty(str) || !str.contains("time=")) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("not contain time ");
-            sb.append(str);
+        if (TextUtils.isEmpty(line) || !line.contains("time=")) {
             return progressPercent;
         }
         float progress = 0.0f;
-        // The whole value of durationMillis is the divisor, so it must be in the same unit as the
-        // parsed seconds.
-        int durationInSeconds = (int) durationMillis;
+        int durationInSeconds = (int) durationSeconds;
         // Only the last match in the line counts, because each pass overwrites progress.
         while (matcher.find()) {
             String value = matcher.group();
-            // 61 is the char code of '=', so the parse starts right after "time=".
-            String[] time = value.substring(value.lastIndexOf(61) + 1).split(":");
-            // Example: "time=00:00:15.00" gives 0*3600 + 0*60 + 15 = 15 s; with durationMillis 30
+            String[] time = value.substring(value.lastIndexOf('=') + 1).split(":");
+            // Example: "time=00:00:15.00" gives 0*3600 + 0*60 + 15 = 15 s; with durationSeconds 30
             // that is 15*100/30 = 50 percent. A zero duration gives a float Infinity or NaN, which
             // the int cast turns into Integer.MAX_VALUE or 0.
-            float hour = (Float.valueOf(time[0]).floatValue() * 3600.0F) + (Float.valueOf(time[1]).floatValue() * 60.0F) + Float.valueOf(time[2]).floatValue();
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("totalSecond:");
-            sb2.append(hour);
-            progress = ((hour * 100.0F) / (float) durationInSeconds);
+            float seconds = (Float.parseFloat(time[0]) * 3600.0F) + (Float.parseFloat(time[1]) * 60.0F) + Float.parseFloat(time[2]);
+            progress = ((seconds * 100.0F) / durationInSeconds);
         }
         progressPercent = (int) progress;
-        return ((int) progress);
+        return (int) progress;
     }
 
     /**
@@ -238,7 +230,7 @@ public class LyVideoEditorActivity extends Activity {
      * static video path and flag_video, so the editor goes back to image mode.
      */
     public void callBroadCast() {
-        MediaScannerConnection.scanFile(this, new String[]{Environment.getExternalStorageDirectory().toString()}, (String[]) null, (sh, uri) -> {
+        MediaScannerConnection.scanFile(this, new String[]{Environment.getExternalStorageDirectory().toString()}, null, (path, uri) -> {
             resized_video_path_final = null;
             flag_video = false;
         });
@@ -255,14 +247,13 @@ public class LyVideoEditorActivity extends Activity {
                 for (int i = 0; i < imagePaths.length; i++) {
                     // The folder does not depend on i, so every pass after the first finds it
                     // already emptied.
-                    File invalidfile = new File("/storage/emulated/0/Swag Video Status Maker/.Temp_Frame");
-                    if (invalidfile.isDirectory()) {
-                        String[] children = invalidfile.list();
+                    File tempFrameDir = new File("/storage/emulated/0/Swag Video Status Maker/.Temp_Frame");
+                    if (tempFrameDir.isDirectory()) {
+                        String[] children = tempFrameDir.list();
                         for (int j = 0; j < children.length; j++) {
-                            File file = new File(invalidfile, children[j]);
+                            File file = new File(tempFrameDir, children[j]);
                             if (file.exists()) {
-                                File file2 = new File(invalidfile, children[j]);
-                                if (file2.delete()) {
+                                if (file.delete()) {
                                     callBroadCast();
                                 }
                             }
@@ -293,19 +284,19 @@ public class LyVideoEditorActivity extends Activity {
      * removes "30" and then "-t". The result is
      * ["-i","a.jpg","-r","25","-t","30","-strict","-2","-c:a","copy","-flags","+global_header","out.mp4"].
      */
-    public void execureCommand(final String[] strArr) {
-        ArrayList arrayList = new ArrayList();
+    public void executeCommand(final String[] command) {
+        ArrayList<String> args = new ArrayList<>();
         // The destination is always the template's last token, and it is appended again at the
         // end.
-        CropTempPath = strArr[strArr.length - 1];
+        CropTempPath = command[command.length - 1];
 
         // Copy the command up to "-c:a", leaving out the encoder preset options
-        for (int i = 0; i < strArr.length; i++) {
-            if (!strArr[i].equalsIgnoreCase("-c:a")) {
+        for (int i = 0; i < command.length; i++) {
+            if (!command[i].equalsIgnoreCase("-c:a")) {
                 // Tokens are matched by exact equality wherever they appear, so the same words
                 // used elsewhere in the template are dropped too.
-                if (!strArr[i].equals("-preset") && !strArr[i].equals("ultrafast") && !strArr[i].equals("-pix_fmt") && !strArr[i].equals("yuv420p") && !strArr[i].equals("-profile:v") && !strArr[i].equals("baseline") && !strArr[i].equals("-acodec") && !strArr[i].equals("aac")) {
-                    arrayList.add(strArr[i]);
+                if (!command[i].equals("-preset") && !command[i].equals("ultrafast") && !command[i].equals("-pix_fmt") && !command[i].equals("yuv420p") && !command[i].equals("-profile:v") && !command[i].equals("baseline") && !command[i].equals("-acodec") && !command[i].equals("aac")) {
+                    args.add(command[i]);
                 }
             } else {
                 break;
@@ -313,47 +304,44 @@ public class LyVideoEditorActivity extends Activity {
         }
         // Walks backwards, removing every token equal to duration. It stops after removing the
         // last "-t", so only the trailing duration option is replaced.
-        for (int i2 = arrayList.size() - 1; i2 >= 0; i2--) {
-            if (((String) arrayList.get(i2)).equalsIgnoreCase(duration)) {
-                arrayList.remove(i2);
-            } else if (((String) arrayList.get(i2)).equalsIgnoreCase("-t")) {
-                arrayList.remove(i2);
+        for (int i = args.size() - 1; i >= 0; i--) {
+            if (args.get(i).equalsIgnoreCase(duration)) {
+                args.remove(i);
+            } else if (args.get(i).equalsIgnoreCase("-t")) {
+                args.remove(i);
                 break;
             }
         }
-        arrayList.add("-t");
-        arrayList.add(duration);
-        arrayList.add("-strict");
-        arrayList.add("-2");
-        arrayList.add("-c:a");
-        arrayList.add("copy");
-        arrayList.add("-flags");
-        arrayList.add("+global_header");
-        arrayList.add(strArr[strArr.length - 1]);
-        String[] strArr2 = new String[arrayList.size()];
-        for (int i3 = 0; i3 < arrayList.size(); i3++) {
-            strArr2[i3] = (String) arrayList.get(i3);
-            Log.e("execureCommand", "@-->" + (String) arrayList.get(i3));
+        args.add("-t");
+        args.add(duration);
+        args.add("-strict");
+        args.add("-2");
+        args.add("-c:a");
+        args.add("copy");
+        args.add("-flags");
+        args.add("+global_header");
+        args.add(command[command.length - 1]);
+        String[] finalCommand = new String[args.size()];
+        for (int i = 0; i < args.size(); i++) {
+            finalCommand[i] = args.get(i);
+            Log.e("executeCommand", "@-->" + args.get(i));
         }
         // A non-numeric duration throws here, before ffmpeg starts. Apply_Filer's catch handles
         // the exception, and the progress dialog stays open.
-        durationMillis = Long.parseLong(duration);
+        durationSeconds = Long.parseLong(duration);
         // Return code 0 chains into the crop pass. Code 255 (cancel) shows a toast, closes the
         // progress dialog and calls onResume to restart the preview. Any other code is logged,
         // toasted and closes the dialog.
-        FFmpeg.executeAsync(strArr2, new ExecuteCallback() {
+        FFmpeg.executeAsync(finalCommand, new ExecuteCallback() {
             @Override
-            public void apply(long j, int i) {
-                if (i == 0) {
+            public void apply(long executionId, int returnCode) {
+                if (returnCode == 0) {
                     Log.i("mobile-ffmpeg", "##-Async command execution completed successfully.");
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("@@@@----------->");
-                    sb.append(outputPath);
-                    Log.e("RETURN_CODE_SUCCESS", sb.toString());
+                    Log.e("RETURN_CODE_SUCCESS", "@@@@----------->" + outputPath);
 
                     // outputPath still holds the destination that Apply_Filer set before this run.
-                    CropCmad(outputPath);
-                } else if (i == 255) {
+                    cropVideo(outputPath);
+                } else if (returnCode == 255) {
                     Log.i("RETURN_CODE_CANCEL", "##-Async command execution cancelled by user.");
                     Toast.makeText(getApplication(), "Fail to Render. Please Go back_btn and Try Again..", Toast.LENGTH_SHORT).show();
                     try {
@@ -367,7 +355,7 @@ public class LyVideoEditorActivity extends Activity {
                         e.printStackTrace();
                     }
                 } else {
-                    Log.i("mobile-ffmpeg", String.format("##-Async command execution failed with rc=%d.", new Object[]{Integer.valueOf(i)}));
+                    Log.i("mobile-ffmpeg", String.format("##-Async command execution failed with rc=%d.", returnCode));
                     Toast.makeText(getApplication(), "Fail to Render. Please Go back_btn and Try Again..", Toast.LENGTH_SHORT).show();
                     if (dialog != null) {
                         dialog.dismiss();
@@ -382,15 +370,13 @@ public class LyVideoEditorActivity extends Activity {
      */
     String [] cmd;
     // Crops 100px off the top and bottom of the rendered video into a "<name>_" copy
-    private void CropCmad(final String chunk_url) {
+    private void cropVideo(final String videoPath) {
 
         // The crop writes to a sibling file with "_" added to the base name. For example,
         // ".../video_x.mp4" becomes ".../video_x_.mp4". The replace runs on the whole path, so any
         // other occurrence of the base name in the path is changed as well.
-        temppath = chunk_url;
-        File fileFifth = new File(temppath);
-        fileFifth.getParentFile().getName();
-        String replace = fileFifth.getName().replace(".mp4", "");
+        temppath = videoPath;
+        String replace = new File(temppath).getName().replace(".mp4", "");
         temppath=temppath.replace(replace,replace+"_");
 
         // "-y" overwrites an existing file. With video_resolution "720x1280" the filter is
@@ -399,22 +385,21 @@ public class LyVideoEditorActivity extends Activity {
         cmd = new String[]{
                 "-y",
                 "-i",
-                chunk_url,
+                videoPath,
                 "-vf",
                 "crop="+ video_resolution.split("x")[0]+":"+(Integer.parseInt( video_resolution.split("x")[1])-200)+":0:100",
                 temppath};
         FFmpeg.executeAsync(cmd, new ExecuteCallback() {
             @Override
-            public void apply(long j, int i) {
-                if (i == 0) {
+            public void apply(long executionId, int returnCode) {
+                if (returnCode == 0) {
                     Log.i("mobile-ffmpeg", "##-Async command execution completed successfully.");
 
                     try {
                         // On success the uncropped render is deleted, outputPath switches to the
                         // cropped file, the file is scanned as mp4, and the finishing runnable is
                         // posted. Failures keep the uncropped file and close the dialog.
-                        File file6 = new File(outputPath);
-                        file6.delete();
+                        new File(outputPath).delete();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -422,7 +407,7 @@ public class LyVideoEditorActivity extends Activity {
                     outputPath = temppath;
                     MediaScannerConnection.scanFile(getApplicationContext(), new String[]{new File(outputPath).getAbsolutePath()}, new String[]{"mp4"}, null);
                     handler.postDelayed(runnable, 500);
-                } else if (i == 255) {
+                } else if (returnCode == 255) {
                     Log.i("mobile-ffmpeg", "##-Async command execution cancelled by user.");
                     Toast.makeText(getApplication(), "Fail to Render. Please Go back_btn and Try Again..", Toast.LENGTH_SHORT).show();
                     try {
@@ -436,7 +421,7 @@ public class LyVideoEditorActivity extends Activity {
                         e.printStackTrace();
                     }
                 } else {
-                    Log.i("mobile-ffmpeg", String.format("##-Async command execution failed with rc=%d.", new Object[]{Integer.valueOf(i)}));
+                    Log.i("mobile-ffmpeg", String.format("##-Async command execution failed with rc=%d.", returnCode));
                     Toast.makeText(getApplication(), "Fail to Render. Please Go back_btn and Try Again..", Toast.LENGTH_SHORT).show();
                     if (dialog != null) {
                         dialog.dismiss();
@@ -460,7 +445,7 @@ public class LyVideoEditorActivity extends Activity {
             if (dialog!=null && !dialog.isShowing()) {
                 // Picking an image returns the editor to image mode.
                 flag_video = false;
-                Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 try {
                     // Stored before the picker opens, so the crop result knows which slot to fill.
                     selectedImageIndex = pos;
@@ -483,7 +468,7 @@ public class LyVideoEditorActivity extends Activity {
     }
 
     /**
-     * Runs the command-building step off the main thread. execureCommand only starts an
+     * Runs the command-building step off the main thread. executeCommand only starts an
      * asynchronous ffmpeg run, so the task itself finishes almost at once.
      */
     public class Apply_Filer extends AsyncTask<Void, Integer, Void> {
@@ -493,85 +478,85 @@ public class LyVideoEditorActivity extends Activity {
         }
 
         @Override
-        public Void doInBackground(Void... voidArr) {
-            return buildAndRunCommand(voidArr);
+        public Void doInBackground(Void... params) {
+            return buildAndRunCommand(params);
         }
 
-        public Void buildAndRunCommand(Void... voidArr) {
+        public Void buildAndRunCommand(Void... params) {
             try {
                 // The output name is "video_" plus the current time in dd_MM_yyyy_HH_mm_ss form,
                 // so names clash only within the same second.
-                String format = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss").format(Calendar.getInstance().getTime());
-                StringBuilder sb1 = new StringBuilder();
-                sb1.append(getDestinationPath(LyVideoEditorActivity.this));
-                sb1.append("/video_");
-                sb1.append(format);
-                sb1.append(".mp4");
+                String timestamp = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss").format(Calendar.getInstance().getTime());
+                StringBuilder destination = new StringBuilder();
+                destination.append(getDestinationPath(LyVideoEditorActivity.this));
+                destination.append("/video_");
+                destination.append(timestamp);
+                destination.append(".mp4");
                 // Image mode uses ff_cmd. Video mode uses ff_cmd_video when the original-audio
                 // radio button is checked. Otherwise it uses ff_cmd_user, which includes the case
                 // where the chooser was never shown and rb_original is null.
                 if (!flag_video) {
-                    ffCommands = mkString(ff_cmd, sb1).split("&");
+                    ffCommands = mkString(ff_cmd, destination).split("&");
                 } else if (rb_original != null && rb_original.isChecked()) {
-                    ffCommands = mkString(ff_cmd_video, sb1).split("&");
+                    ffCommands = mkString(ff_cmd_video, destination).split("&");
                 } else {
-                    ffCommands = mkString(ff_cmd_user, sb1).split("&");
+                    ffCommands = mkString(ff_cmd_user, destination).split("&");
                 }
-                // Set before execureCommand starts, because the ffmpeg callback reads it to find
+                // Set before executeCommand starts, because the ffmpeg callback reads it to find
                 // the rendered file.
-                outputPath = sb1.toString();
+                outputPath = destination.toString();
 
                 if (ffCommands.length != 0) {
-                    execureCommand(ffCommands);
+                    executeCommand(ffCommands);
                     return null;
                 }
                 Toast.makeText(getApplicationContext(), "Command Empty", Toast.LENGTH_SHORT).show();
                 return null;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
         }
     }
 
     // Fills the command template's image, video and destination placeholders
-    public String mkString(String str, StringBuilder sb) {
+    public String mkString(String command, StringBuilder destination) {
         if (flag_video) {
             if (!total_image.equals(String.valueOf(imagePaths.length))) {
-                str = str.replace("{def_img}", imagePaths[0]);
+                command = command.replace("{def_img}", imagePaths[0]);
             }
-            str = str.replace("{img_url" + 1 + "}", resized_video_path_final);
+            command = command.replace("{img_url1}", resized_video_path_final);
         } else {
             if (!flag_video) {
                 for (int i = 0; i < imagePaths.length; i++) {
                     if (total_image.equals(String.valueOf(imagePaths.length))) {
-                        str = str.replace("{img_url" + (i + 1) + "}", imagePaths[i]);
+                        command = command.replace("{img_url" + (i + 1) + "}", imagePaths[i]);
                     } else if (i == 0) {
-                        str = str.replace("{def_img}", imagePaths[0]);
+                        command = command.replace("{def_img}", imagePaths[0]);
                     } else {
-                        str = str.replace("{img_url" + i + "}", imagePaths[i]);
+                        command = command.replace("{img_url" + i + "}", imagePaths[i]);
                     }
                 }
             }
         }
         // A null picturePath or resized path makes replace throw, and Apply_Filer catches the
         // exception.
-        return str.replace("{video_url}", picturePath).replace("{dest_url}", sb);
+        return command.replace("{video_url}", picturePath).replace("{dest_url}", destination);
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        // -1 is RESULT_OK. A successful gallery pick goes straight into the cropper.
-        if (i == REQUEST_PICK && i2 == -1) {
-            beginCrop(intent.getData());
-        } else if (i == 203) {
-            if (intent == null) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A successful gallery pick goes straight into the cropper.
+        if (requestCode == REQUEST_PICK && resultCode == RESULT_OK) {
+            beginCrop(data.getData());
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            if (data == null) {
                 return;
             }
-            if (i2 == -1) {
+            if (resultCode == RESULT_OK) {
                 try {
                     if (imagePaths != null && imagePaths.length > 0) {
-                        Uri output = CropImage.getActivityResult(intent).getUri();
+                        Uri output = CropImage.getActivityResult(data).getUri();
                         // When imagePaths carries the extra default entry, thumbnail slot p maps
                         // to imagePaths[p+1]. selectedImagePaths always uses p. Refreshing the
                         // adapter shows the new crop.
@@ -588,17 +573,17 @@ public class LyVideoEditorActivity extends Activity {
                     e.printStackTrace();
                 }
             }
-        } else if (i2 == 204) {
-            CropImage.getActivityResult(intent).getError();
+        } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+            CropImage.getActivityResult(data).getError();
         }
 
         // The 1001 video result is only checked for a readable file, and a toast is shown when it
         // is missing. No path is stored.
-        if (i == 1001 && i2 == -1) {
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
             try {
-                Uri data = intent.getData();
-                if (data != null) {
-                    File file = new File(FileUtils.getPath(this, data));
+                Uri videoUri = data.getData();
+                if (videoUri != null) {
+                    File file = new File(FileUtils.getPath(this, videoUri));
                     if (!file.exists()) {
                         Toast.makeText(this, R.string.toast_cannot_retrieve_selected_video, Toast.LENGTH_SHORT).show();
                     }
@@ -617,14 +602,14 @@ public class LyVideoEditorActivity extends Activity {
             if (dialog.isShowing()) {
                 Dialog stopdialog = new Dialog(this);
                 stopdialog.setContentView(R.layout.dialog_confirm_stop);
-                stopdialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                stopdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 stopdialog.setCancelable(false);
-                stopdialog.findViewById(R.id.cancel).setOnClickListener(view12 -> {
+                stopdialog.findViewById(R.id.cancel).setOnClickListener(view -> {
                     stopdialog.dismiss();
                     dialog.show();
                 });
 
-                stopdialog.findViewById(R.id.yes).setOnClickListener(view1 -> {
+                stopdialog.findViewById(R.id.yes).setOnClickListener(view -> {
                     deleteImage();
                     applyFiler.cancel(true);
                     FFmpeg.cancel();
@@ -632,7 +617,7 @@ public class LyVideoEditorActivity extends Activity {
                     finish();
                 });
 
-                stopdialog.findViewById(R.id.no).setOnClickListener(view13 -> {
+                stopdialog.findViewById(R.id.no).setOnClickListener(view -> {
                     stopdialog.dismiss();
                     dialog.show();
                 });
@@ -801,28 +786,28 @@ public class LyVideoEditorActivity extends Activity {
             }
 
             if (flag_video) {
-                Dialog dialog2 = new Dialog(LyVideoEditorActivity.this);
-                dialog2.setContentView(R.layout.choose_audio_track);
-                dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                rb_original = dialog2.findViewById(R.id.rb_original);
-                rb_track = dialog2.findViewById(R.id.rb_track);
+                Dialog audioTrackDialog = new Dialog(LyVideoEditorActivity.this);
+                audioTrackDialog.setContentView(R.layout.choose_audio_track);
+                audioTrackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                rb_original = audioTrackDialog.findViewById(R.id.rb_original);
+                rb_track = audioTrackDialog.findViewById(R.id.rb_track);
 
                 // The radio choice is read later by Apply_Filer, so these fields must be set
                 // before the task runs.
-                dialog2.findViewById(R.id.done_video).setOnClickListener(v1 -> {
+                audioTrackDialog.findViewById(R.id.done_video).setOnClickListener(v1 -> {
                             playing_status.setVisibility(View.GONE);
                             if (dialog != null) {
                                 if (!dialog.isShowing()) {
                                     dialog.show();
                                 }
                             }
-                            dialog2.dismiss();
+                            audioTrackDialog.dismiss();
                             applyFiler = new Apply_Filer();
                             applyFiler.execute();
                         }
                 );
 
-                dialog2.show();
+                audioTrackDialog.show();
             } else {
                 playing_status.setVisibility(View.GONE);
                 if (dialog != null) {
@@ -1027,7 +1012,7 @@ public class LyVideoEditorActivity extends Activity {
             dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.download_video);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
 
             AdUtils.showNativeAds(this, dialog.findViewById(R.id.ad_native));
@@ -1046,41 +1031,38 @@ public class LyVideoEditorActivity extends Activity {
                 }
             });
 
-            square_progress = dialog.findViewById(R.id.subi2);
-            dialog.findViewById(R.id.per_txt);
+            progressLoader = dialog.findViewById(R.id.subi2);
 
             dialog.setOnDismissListener(dialogInterface -> {
                 try {
-                    if (square_progress.getVisibility() == View.VISIBLE) {
-                        // This local dialog shadows the field. Inside the lambdas, this.dialog
-                        // refers to the activity's progress dialog.
-                        Dialog dialog = new Dialog(LyVideoEditorActivity.this);
-                        dialog.setContentView(R.layout.dialog_confirm_stop);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                        dialog.setCancelable(false);
-                        dialog.findViewById(R.id.cancel).setOnClickListener(view -> {
-                            dialog.dismiss();
+                    if (progressLoader.getVisibility() == View.VISIBLE) {
+                        Dialog stopDialog = new Dialog(LyVideoEditorActivity.this);
+                        stopDialog.setContentView(R.layout.dialog_confirm_stop);
+                        stopDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        stopDialog.setCancelable(false);
+                        stopDialog.findViewById(R.id.cancel).setOnClickListener(view -> {
+                            stopDialog.dismiss();
                             if (!isFinishing()) {
-                                this.dialog.show();
+                                dialog.show();
                             }
                         });
 
                         // "Yes" cancels the render task and closes the screen. "Cancel" and "No"
                         // re-show the progress dialog when the activity is not finishing.
-                        dialog.findViewById(R.id.yes).setOnClickListener(view -> {
-                            dialog.dismiss();
+                        stopDialog.findViewById(R.id.yes).setOnClickListener(view -> {
+                            stopDialog.dismiss();
                             applyFiler.cancel(true);
-                            this.dialog.dismiss();
+                            dialog.dismiss();
                             finish();
                         });
 
-                        dialog.findViewById(R.id.no).setOnClickListener(view -> {
-                            dialog.dismiss();
-                            this.dialog.show();
+                        stopDialog.findViewById(R.id.no).setOnClickListener(view -> {
+                            stopDialog.dismiss();
+                            dialog.show();
                         });
 
                         if (!isFinishing()) {
-                            dialog.show();
+                            stopDialog.show();
                         }
                     } else {
                         dialogInterface.dismiss();

@@ -89,7 +89,7 @@ public class EditorTest {
 
     private static List<String> loggedArgs() {
         List<String> args = new ArrayList<>();
-        ShadowLog.getLogsForTag("execureCommand").forEach(item -> args.add(item.msg.substring(4)));
+        ShadowLog.getLogsForTag("executeCommand").forEach(item -> args.add(item.msg.substring(4)));
         return args;
     }
 
@@ -189,7 +189,7 @@ public class EditorTest {
         String in = new File(editor.getCacheDir(), "missing.jpg").getPath();
         String out = new File(editor.getCacheDir(), "out.mp4").getPath();
         editor.dialog.show();
-        editor.execureCommand(new String[]{"-y", "-preset", "ultrafast", "-i", in, "-pix_fmt", "yuv420p",
+        editor.executeCommand(new String[]{"-y", "-preset", "ultrafast", "-i", in, "-pix_fmt", "yuv420p",
                 "-profile:v", "baseline", "-t", "4", "-r", "25", "-acodec", "aac", "-c:a", "aac", "-b:a", "128k", out});
         assertEquals(Arrays.asList("-y", "-i", in, "-r", "25", "-t", "4", "-strict", "-2", "-c:a", "copy",
                 "-flags", "+global_header", out), loggedArgs());
@@ -199,7 +199,7 @@ public class EditorTest {
 
         // The duration as the last copied token, right before "-c:a".
         ShadowLog.clear();
-        editor.execureCommand(new String[]{"-i", in, "-t", "4", "-c:a", "aac", out});
+        editor.executeCommand(new String[]{"-i", in, "-t", "4", "-c:a", "aac", out});
         assertEquals(Arrays.asList("-i", in, "-t", "4", "-strict", "-2", "-c:a", "copy",
                 "-flags", "+global_header", out), loggedArgs());
         Device.waitFor("ffmpeg to fail", () -> !ShadowLog.getLogsForTag("mobile-ffmpeg").isEmpty());
