@@ -98,7 +98,7 @@ public class LyPreviewVideoActivity extends Activity {
      * Progress view inside the download dialog; it is only assigned when setDownloadDialog
      * actually builds the dialog.
      */
-    public SectorProgressView squareProgressBar;
+    public SectorProgressView downloadProgress;
     /**
      * Non-cancelable download dialog. While it is showing, onResume keeps the existing
      * DownloadManager and onBackPressed cancels the running request.
@@ -209,13 +209,13 @@ public class LyPreviewVideoActivity extends Activity {
         headers.put("Content-Type", "application/x-www-form-urlencoded");
 
         headers.put("Authorization", SharedUtils.getPref(Utils.Access_Token));
-        APIClientLyrical.getInterface().getCat_Video_ooptions(headers, cat_id, Utils.appId).enqueue(new Callback<LyOptions_Response>() {
+        APIClientLyrical.getInterface().getCat_Video_options(headers, cat_id, Utils.appId).enqueue(new Callback<LyOptions_Response>() {
             @Override
             public void onResponse(Call<LyOptions_Response> call, Response<LyOptions_Response> response) {
 
                 // The progress is pushed to 100 here because onProgress never shows 100 itself, so
                 // the dialog completes only when the server answers.
-                squareProgressBar.setPercent(100);
+                downloadProgress.setPercent(100);
                 if (response.isSuccessful()) {
 
                     LyOptions_Response mList = response.body();
@@ -229,19 +229,19 @@ public class LyPreviewVideoActivity extends Activity {
                         downloading = false;
                     }
 
-                    ArrayList<LyOption_Model> productArrayList = mList.ReportData;
+                    ArrayList<LyOption_Model> optionList = mList.ReportData;
 
-                    for (int i = 0; i < productArrayList.size(); i++) {
+                    for (int i = 0; i < optionList.size(); i++) {
 
-                        Log.e("for1", "getTotal_image #@----------->" + productArrayList.get(i).getTotal_image());
-                        Log.e("for1", "getImglist #@----------->" + productArrayList.get(i).getImglist());
-                        Log.e("for1", "getImgratio #@----------->" + productArrayList.get(i).getImgratio());
-                        Log.e("for1", "getVideo_resolution #@----------->" + productArrayList.get(i).getVideo_resolution());
-                        Log.e("for1", "getFf_cmd #@----------->" + productArrayList.get(i).getFf_cmd());
-                        Log.e("for1", "getFf_cmd_video #@----------->" + productArrayList.get(i).getFf_cmd_video());
-                        Log.e("for1", "getFf_cmd_user #@----------->" + productArrayList.get(i).getFf_cmd_user());
-                        Log.e("for1", "getDuration #@----------->" + productArrayList.get(i).getDuration());
-                        Log.e("for1", "getColorkeyrand #@----------->" + productArrayList.get(i).getColorkeyrand());
+                        Log.e("for1", "getTotal_image #@----------->" + optionList.get(i).getTotal_image());
+                        Log.e("for1", "getImglist #@----------->" + optionList.get(i).getImglist());
+                        Log.e("for1", "getImgratio #@----------->" + optionList.get(i).getImgratio());
+                        Log.e("for1", "getVideo_resolution #@----------->" + optionList.get(i).getVideo_resolution());
+                        Log.e("for1", "getFf_cmd #@----------->" + optionList.get(i).getFf_cmd());
+                        Log.e("for1", "getFf_cmd_video #@----------->" + optionList.get(i).getFf_cmd_video());
+                        Log.e("for1", "getFf_cmd_user #@----------->" + optionList.get(i).getFf_cmd_user());
+                        Log.e("for1", "getDuration #@----------->" + optionList.get(i).getDuration());
+                        Log.e("for1", "getColorkeyrand #@----------->" + optionList.get(i).getColorkeyrand());
                         Log.e("for1", "=============----------->");
                         Log.e("for1", "filePath #@----------->" + filePath);
                         Log.e("for1", "downloadFileName #@----------->" + downloadFileName);
@@ -250,7 +250,7 @@ public class LyPreviewVideoActivity extends Activity {
 
                     // A successful response with an empty list starts nothing and shows no
                     // message, so the user stays on this screen.
-                    if (productArrayList != null && productArrayList.size() > 0) {
+                    if (optionList != null && optionList.size() > 0) {
                         Intent i = new Intent(LyPreviewVideoActivity.this, LyVideoEditorActivity.class);
                         i.putExtra("total_image", mList.ReportData.get(0).getTotal_image());
                         i.putExtra("image_list", mList.ReportData.get(0).getImglist());
@@ -670,11 +670,11 @@ public class LyPreviewVideoActivity extends Activity {
 
         simpleExoPlayer.addListener(new Player.EventListener() {
             @Override
-            public void onPlaybackSuppressionReasonChanged(int i) {
+            public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
             }
 
             @Override
-            public void onPositionDiscontinuity(int i) {
+            public void onPositionDiscontinuity(int reason) {
             }
 
             @Override
@@ -682,7 +682,7 @@ public class LyPreviewVideoActivity extends Activity {
             }
 
             @Override
-            public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             }
 
             @Override
@@ -701,19 +701,19 @@ public class LyPreviewVideoActivity extends Activity {
             }
 
             @Override
-            public void onRepeatModeChanged(int i) {
+            public void onRepeatModeChanged(int repeatMode) {
             }
 
             @Override
-            public void onLoadingChanged(boolean b) {
+            public void onLoadingChanged(boolean isLoading) {
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, Object o, int i) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             }
 
             @Override
-            public void onPlayerStateChanged(boolean b, int state) {
+            public void onPlayerStateChanged(boolean playWhenReady, int state) {
                 // The spinner shows only while the player is buffering. It is invisible in every
                 // other state, including errors and the end of playback.
                 if (state == Player.STATE_BUFFERING) {
@@ -724,11 +724,11 @@ public class LyPreviewVideoActivity extends Activity {
             }
 
             @Override
-            public void onIsPlayingChanged(boolean b) {
+            public void onIsPlayingChanged(boolean isPlaying) {
             }
 
             @Override
-            public void onShuffleModeEnabledChanged(boolean b) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
             }
         });
     }
@@ -789,7 +789,7 @@ public class LyPreviewVideoActivity extends Activity {
     /**
      * Builds the non-cancelable progress dialog with its sector progress view and a native ad
      * slot. It does nothing when the static model is not set, which leaves dialog and
-     * squareProgressBar null.
+     * downloadProgress null.
      */
     public void setDownloadDialog() {
         if (Utils.static_video_model_data != null) {
@@ -799,7 +799,7 @@ public class LyPreviewVideoActivity extends Activity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            squareProgressBar = dialog.findViewById(R.id.subi2);
+            downloadProgress = dialog.findViewById(R.id.subi2);
             AdUtils.showNativeAds(this, dialog.findViewById(R.id.ad_native));
 
             // The progress is reset to 0 only when the model has a thumbnail and the activity is
@@ -807,7 +807,7 @@ public class LyPreviewVideoActivity extends Activity {
             if (Utils.static_video_model_data != null &&
                     Utils.static_video_model_data.getVthumb() != null) {
                 if (!isFinishing()) {
-                    squareProgressBar.setPercent(0);
+                    downloadProgress.setPercent(0);
                 }
             }
         }
@@ -860,7 +860,7 @@ public class LyPreviewVideoActivity extends Activity {
             // Exactly 100 is skipped; getVideos_options sets the final 100 when the server
             // replies.
             if (percent != 100) {
-                squareProgressBar.setPercent(percent);
+                downloadProgress.setPercent(percent);
             }
         }
 
@@ -894,7 +894,6 @@ public class LyPreviewVideoActivity extends Activity {
                 e.printStackTrace();
                 Handler handler = new Handler();
                 handler.postDelayed(() -> create_video.setEnabled(true), 3000);
-                String err = e.getLocalizedMessage();
             }
 
         }

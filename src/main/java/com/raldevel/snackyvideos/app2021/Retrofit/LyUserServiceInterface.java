@@ -63,7 +63,7 @@ public interface LyUserServiceInterface {
 
     @FormUrlEncoded
     @POST("video")
-    Call<LyOptions_Response> getCat_Video_ooptions(@HeaderMap Map<String, String> map, @Field("id") String id, @Field("appid") String appid);
+    Call<LyOptions_Response> getCat_Video_options(@HeaderMap Map<String, String> map, @Field("id") String id, @Field("appid") String appid);
 
     /**
      * The Gson converter serialises the JsonObject as the whole request body. This call and
