@@ -108,8 +108,8 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
      */
     String nextPage = "1";
     public static RecyclerView sub_category;
-    LySubCategoryAdapter myDialougCategoryAdapter;
-    LyVideoListAdapter myDialougeAdapter;
+    LySubCategoryAdapter categoryAdapter;
+    LyVideoListAdapter videoAdapter;
     /**
      * Mixed list of video items and UnifiedNativeAd objects. getVideos creates it anew,
      * getVideosmore appends to it, and insertAdsInMenuItems splices ads into it.
@@ -188,15 +188,15 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
                 if (catModal == null || catModal.getReportData() == null || catModal.getReportData().size() == 0) {
                     no_data.setVisibility(View.VISIBLE);
                 } else {
-                    // categoryLayoutManager and myDialougCategoryAdapter are assigned only here,
+                    // categoryLayoutManager and categoryAdapter are assigned only here,
                     // and onClick's img_slider branch reads both.
                     categoryList = catModal.getReportData();
                     no_data.setVisibility(View.GONE);
-                    myDialougCategoryAdapter = new LySubCategoryAdapter(LyricalMainActivity.this, catModal.getReportData());
+                    categoryAdapter = new LySubCategoryAdapter(LyricalMainActivity.this, catModal.getReportData());
                     categoryLayoutManager = new LinearLayoutManager(LyricalMainActivity.this, LinearLayoutManager.HORIZONTAL, false);
                     all_category.setLayoutManager(categoryLayoutManager);
                     all_category.setItemAnimator(new DefaultItemAnimator());
-                    all_category.setAdapter(myDialougCategoryAdapter);
+                    all_category.setAdapter(categoryAdapter);
                 }
 
             }
@@ -226,8 +226,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
                 if (catModal == null || catModal.getReportData() == null || catModal.getReportData().size() == 0) {
                 } else {
 
-                    ArrayList<LyDialogueModel> listDialogue = new ArrayList<>();
-                    listDialogue = catModal.getReportData();
+                    ArrayList<LyDialogueModel> listDialogue = catModal.getReportData();
 
                     // All dialog text, the link and the flags come from element 0; any further
                     // records are not read.
@@ -251,7 +250,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
                     } else {
                         dialog.setCancelable(true);
                     }
-                    ImageView icon = (ImageView) dialog.findViewById(R.id.icon_ads);
+                    ImageView icon = dialog.findViewById(R.id.icon_ads);
                     // Stops before loading the image or wiring the dialog if the activity is
                     // already finishing, since the response can arrive after the user has left.
                     if (LyricalMainActivity.this.isFinishing()) {
@@ -259,13 +258,13 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
                     } else {
                         Glide.with(LyricalMainActivity.this).load(icon_app).diskCacheStrategy(DiskCacheStrategy.ALL).apply(new RequestOptions().centerCrop().placeholder(R.drawable.logo).error(R.drawable.logo)).into(icon);
 
-                        TextView appname = (TextView) dialog.findViewById(R.id.appname);
+                        TextView appname = dialog.findViewById(R.id.appname);
                         appname.setText(name);
 
-                        TextView desc = (TextView) dialog.findViewById(R.id.desc);
+                        TextView desc = dialog.findViewById(R.id.desc);
                         desc.setText(des);
 
-                        Button rate = (Button) dialog.findViewById(R.id.rate);
+                        Button rate = dialog.findViewById(R.id.rate);
                         rate.setText(what);
                         rate.setOnClickListener(v -> {
                             // The pakag value is parsed as a full URI and opened with ACTION_VIEW;
@@ -276,7 +275,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
                             dialog.dismiss();
                         });
 
-                        Button yes = (Button) dialog.findViewById(R.id.yes);
+                        Button yes = dialog.findViewById(R.id.yes);
                         yes.setOnClickListener(v -> dialog.dismiss());
 
                         if ("true".equalsIgnoreCase(must)) {
@@ -399,7 +398,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
                     // For example, ids "5,6" from this page and "7,8" from the next build the
                     // trail "5,6|7,8|".
                     ids.append(catvideoModal.getIds()).append("|");
-                    myDialougeAdapter = new LyVideoListAdapter(LyricalMainActivity.this, menuItemsAndAds);
+                    videoAdapter = new LyVideoListAdapter(LyricalMainActivity.this, menuItemsAndAds);
 
                     all_videos.setLayoutManager(new GridLayoutManager(LyricalMainActivity.this, 2));
                     // onLoadMore fires as the grid nears its end, for this category only. The guard
@@ -415,7 +414,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
                             }
                         }
                     });
-                    all_videos.setAdapter(myDialougeAdapter);
+                    all_videos.setAdapter(videoAdapter);
 
                     // Native ads are requested only if IS_GOOGLE_AD is on, a GOOGLE_NATIVE unit id
                     // is set and the page has more than five items. Every other path goes straight
@@ -487,7 +486,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
                     }
 
                     // Reports the appended rows as inserted after the old end, so they are bound.
-                    myDialougeAdapter.notifyItemRangeInserted(start, menuItemsAndAds.size() - start);
+                    videoAdapter.notifyItemRangeInserted(start, menuItemsAndAds.size() - start);
 
 
                 }
@@ -530,7 +529,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
                 // Advances the category strip only while the final item is not fully visible. For
                 // example, with the last fully visible position 4 out of 10 items, it scrolls to
                 // position 7. Before the categories have loaded there is nothing to advance.
-                if (categoryLayoutManager != null && categoryLayoutManager.findLastCompletelyVisibleItemPosition() < (myDialougCategoryAdapter.getItemCount() - 1)) {
+                if (categoryLayoutManager != null && categoryLayoutManager.findLastCompletelyVisibleItemPosition() < (categoryAdapter.getItemCount() - 1)) {
                     categoryLayoutManager.scrollToPosition(categoryLayoutManager.findLastCompletelyVisibleItemPosition() + 3);
                 }
                 break;
@@ -646,7 +645,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
         copyFile("blankimage.jpg");
         no_data = findViewById(R.id.no_data);
         all_videos = findViewById(R.id.all_videos);
-        all_category = (RecyclerView) findViewById(R.id.all_category);
+        all_category = findViewById(R.id.all_category);
 
         // When offline only categories are requested; no video page is fetched.
         if (isConnectingToInternet()) {
@@ -664,7 +663,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
 
         // The promo or update dialog request runs independently of the video and category loads.
         getdialogue();
-        sub_category = (RecyclerView) findViewById(R.id.sub_category);
+        sub_category = findViewById(R.id.sub_category);
 
     }
 
@@ -749,7 +748,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
      */
     private void setUpAdapter(ArrayList<Object> menuItemsAndAds) {
         dialogHome.dismiss();
-        myDialougeAdapter.SetupArray(menuItemsAndAds);
+        videoAdapter.SetupArray(menuItemsAndAds);
 
     }
 

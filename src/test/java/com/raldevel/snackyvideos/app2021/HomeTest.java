@@ -179,7 +179,7 @@ public class HomeTest {
         for (int i = 0; i < 10; i++) {
             home.menuItemsAndAds.add(new LyricalVideoModel());
         }
-        home.myDialougeAdapter = new LyVideoListAdapter(home, home.menuItemsAndAds);
+        home.videoAdapter = new LyVideoListAdapter(home, home.menuItemsAndAds);
         java.lang.reflect.Field ads = LyricalMainActivity.class.getDeclaredField("mNativeAds");
         ads.setAccessible(true);
         for (int i = 0; i < 3; i++) {
@@ -193,7 +193,7 @@ public class HomeTest {
         insert.setAccessible(true);
         insert.invoke(home);
 
-        assertEquals(13, home.myDialougeAdapter.getItemCount());
+        assertEquals(13, home.videoAdapter.getItemCount());
         for (int i = 0; i < 13; i++) {
             assertEquals("position " + i, i == 0 || i == 4 || i == 8, home.menuItemsAndAds.get(i) instanceof UnifiedNativeAd);
         }
