@@ -48,28 +48,19 @@ public class LyAlbumActivity extends Activity {
      */
     public ArrayList<String> get_album() {
         tempArrayList.clear();
-        String path;
         // The folder is the editor's Download/<app_name>/Created, where it saves creations, and is
         // created on first use so the listing below has a folder to read.
         File directory = new File(Environment.getExternalStorageDirectory().toString(),"Download/" + getResources().getString(R.string.app_name) + "/Created");
         if (!directory.exists())
             directory.mkdirs();
 
-        path = directory.getPath();
-        File f = new File(path);
-        if (!f.exists()) {
-            f.mkdirs();
-        }
-
-        File file = new File(path);
-        File list[] = file.listFiles();
+        File[] list = directory.listFiles();
         if(list != null) {
             for (int i = 0; i < list.length; i++) {
                 if (list[i].isFile()) {
                     System.out.println("File " + list[i].getName());
                     if (list[i].getName().contains(".mp4")) {
-                        File file1 = new File(list[i].getPath().toString());
-                        long fileSize = file1.length();
+                        long fileSize = list[i].length();
                         if(fileSize>1024){
                             tempArrayList.add(list[i].getPath());
                         }
@@ -121,7 +112,7 @@ public class LyAlbumActivity extends Activity {
     }
 
     public void noDataFound(ArrayList<Object> video_arr){
-        GifImageView gv = (GifImageView) findViewById(R.id.gif_view);
+        GifImageView gv = findViewById(R.id.gif_view);
         if(video_arr.size()==0){
             gv.setVisibility(View.VISIBLE);
             Toast.makeText(this, "No Any Creation Found.", Toast.LENGTH_SHORT).show();
@@ -136,7 +127,7 @@ public class LyAlbumActivity extends Activity {
      */
     public void callGif(){
         if(videoArrayList.size()==0){
-            GifImageView gv = (GifImageView) findViewById(R.id.gif_view);
+            GifImageView gv = findViewById(R.id.gif_view);
             gv.setVisibility(View.VISIBLE);
             Toast.makeText(this, "No Any Creation Found.", Toast.LENGTH_SHORT).show();
         }

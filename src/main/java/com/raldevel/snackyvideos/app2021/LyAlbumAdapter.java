@@ -16,7 +16,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
@@ -71,39 +70,36 @@ public class LyAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(intent);
         });
-        holder.imageView1.setOnClickListener(view -> {
+        holder.deleteImage.setOnClickListener(view -> {
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_confirm_delete);
             dialog.setCancelable(true);
             dialog.show();
-            ((Button) dialog.findViewById(R.id.no)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
-            ((Button) dialog.findViewById(R.id.yes)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The file is deleted from storage first. The entry leaves the list only when
                     // delete returns true; otherwise the path is logged and the list stays
                     // unchanged.
                     if (stringArrayList.get(position) != null) {
-                        File fdelete = new File((String) stringArrayList.get(position));
-                        if (new File((String) stringArrayList.get(position)).exists()) {
-                            File file = new File((String) stringArrayList.get(position));
-                            if (file.exists()) {
-                                if (file.delete()) {
-                                    try {
-                                        removeItem(stringArrayList, position);
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
-                                    notifyDataSetChanged();
-                                } else {
-                                    System.out.println("file not Deleted :" + (String) stringArrayList.get(position));
+                        File file = new File((String) stringArrayList.get(position));
+                        if (file.exists()) {
+                            if (file.delete()) {
+                                try {
+                                    removeItem(stringArrayList, position);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
+                                notifyDataSetChanged();
+                            } else {
+                                System.out.println("file not Deleted :" + stringArrayList.get(position));
                             }
                         }
                     }
@@ -115,11 +111,11 @@ public class LyAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
         CardView cardView;
-        ImageView imageView1;//Delete
+        ImageView deleteImage;
         public ViewHolder(View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.c_myImage);
-            imageView1 = itemView.findViewById(R.id.delete);
+            deleteImage = itemView.findViewById(R.id.delete);
             cardView = itemView.findViewById(R.id.card_bg);
         }
     }
@@ -143,9 +139,7 @@ public class LyAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public static int getScreenWidth(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int height = dm.heightPixels;
-        int width = dm.widthPixels;
-        return width;
+        return dm.widthPixels;
     }
 
 

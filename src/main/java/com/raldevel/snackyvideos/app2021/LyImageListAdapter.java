@@ -22,12 +22,12 @@ public class LyImageListAdapter extends RecyclerView.Adapter<LyImageListAdapter.
      * The row count is kept apart from the array. temp_img_url must hold at least this many
      * entries, or binding throws ArrayIndexOutOfBoundsException.
      */
-    private int video_arr;
+    private int imageCount;
     private String[] temp_img_url;
     LyVideoEditorActivity.Click_Adapter clickListener;
-    public LyImageListAdapter(Context context, int video_arr, String[] temp_img_url, LyVideoEditorActivity.Click_Adapter click_adapter) {
+    public LyImageListAdapter(Context context, int imageCount, String[] temp_img_url, LyVideoEditorActivity.Click_Adapter click_adapter) {
         this.context = context;
-        this.video_arr = video_arr;
+        this.imageCount = imageCount;
         this.temp_img_url = temp_img_url;
         this.clickListener = click_adapter;
     }
@@ -44,26 +44,26 @@ public class LyImageListAdapter extends RecyclerView.Adapter<LyImageListAdapter.
 
     @Override
     public int getItemCount() {
-        return video_arr;
+        return imageCount;
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, final int i) {
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
         Glide.with(context)
-                .load(temp_img_url[i])
+                .load(temp_img_url[position])
                 .into(holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The handler receives the tapped view and the position it was bound at, which is
                 // the index into temp_img_url of the image shown.
-                clickListener.click_event(v,i);
+                clickListener.click_event(v,position);
             }
         });
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The adapter is passed to the holder, but the holder keeps only the image view with id
         // gallery.
         return new MyViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.img_list_adptr, viewGroup, false));
@@ -71,9 +71,9 @@ public class LyImageListAdapter extends RecyclerView.Adapter<LyImageListAdapter.
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
        ImageView imageView;
-        public MyViewHolder(LyImageListAdapter adapter1, View itemView) {
+        public MyViewHolder(LyImageListAdapter adapter, View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.gallery);
+            imageView = itemView.findViewById(R.id.gallery);
         }
     }
 }

@@ -58,7 +58,7 @@ public class LyShareWin extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.save_video_activity);
 
-            ((ImageView) findViewById(R.id.back)).setOnClickListener(view -> LyShareWin.this.onBackPressed());
+            findViewById(R.id.back).setOnClickListener(view -> LyShareWin.this.onBackPressed());
             shareImage1 = findViewById(R.id.iv_share_g1);
             shareImage2 = findViewById(R.id.iv_share_g2);
             shareImage3 = findViewById(R.id.iv_share_g3);
@@ -168,11 +168,11 @@ public class LyShareWin extends Activity {
      * getPackageName(), so the link follows whatever package this build is installed as.
      */
     public void share_group(){
-        String TheRestMessage="Your Friend invited you to win ₹150 Paytm Cash \uD83D\uDCB5 \uD83D\uDCB0 \n" +
+        String invitation="Your Friend invited you to win ₹150 Paytm Cash \uD83D\uDCB5 \uD83D\uDCB0 \n" +
                 " \uD83D\uDE0D\uD83D\uDE0D Install ";
-        String messageContent=TheRestMessage+ getString(R.string.app_name) + "app and Get it for Free! \n \uD83D\uDC47\uD83D\uDC47\uD83D\uDC47\uD83D\uDC47\uD83D\uDC47\uD83D\uDC47\uD83D\uDC47\n";
-        String TheRestfTer ="https://play.google.com/store/apps/details?id="+ getPackageName();
-        messageContent = messageContent + TheRestfTer;
+        String messageContent=invitation+ getString(R.string.app_name) + "app and Get it for Free! \n \uD83D\uDC47\uD83D\uDC47\uD83D\uDC47\uD83D\uDC47\uD83D\uDC47\uD83D\uDC47\uD83D\uDC47\n";
+        String storeLink ="https://play.google.com/store/apps/details?id="+ getPackageName();
+        messageContent = messageContent + storeLink;
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/*");
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));

@@ -41,8 +41,8 @@ class LySubCategoryAdapter extends RecyclerView.Adapter<LySubCategoryAdapter.MyV
 
         public MyViewHolder(View view) {
             super(view);
-            cat_img=(ImageView)view.findViewById(R.id.cat_img);
-            cat_title=(TextView)view.findViewById(R.id.cat_title);
+            cat_img=view.findViewById(R.id.cat_img);
+            cat_title=view.findViewById(R.id.cat_title);
         }
     }
     @Override
