@@ -11,7 +11,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class LyBaseAmInterstialNew {
     public static final String TAG = "Base_am_interstial";
     Context context;
-public InterstialListner interstialListner;
+    public InterstialListner interstialListner;
     InterstitialAd interstitialAd;
     boolean adLoaded = false;
 

@@ -11,9 +11,7 @@ import java.util.ArrayList;
 public class LyCatagoryVideoResponse {
 
     @SerializedName("data")
-    ArrayList<LyricalVideoModel>
-
-            videos;
+    ArrayList<LyricalVideoModel> videos;
 
     @SerializedName("message")
     private String ResponseMsg;

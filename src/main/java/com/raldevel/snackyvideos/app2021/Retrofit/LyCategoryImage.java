@@ -10,9 +10,7 @@ import java.util.ArrayList;
 
 public class LyCategoryImage {
     @SerializedName("data")
-    ArrayList<MyLyCategoryModel>
-
-            categories;
+    ArrayList<MyLyCategoryModel> categories;
     @SerializedName("message")
     String responseMsg;
 

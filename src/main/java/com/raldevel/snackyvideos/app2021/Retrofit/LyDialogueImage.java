@@ -10,9 +10,7 @@ import java.util.ArrayList;
 
 public class LyDialogueImage {
     @SerializedName("data")
-    ArrayList<LyDialogueModel>
-
-            dialogues;
+    ArrayList<LyDialogueModel> dialogues;
     @SerializedName("message")
     String responseMsg;
 

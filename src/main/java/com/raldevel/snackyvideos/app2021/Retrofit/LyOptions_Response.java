@@ -10,7 +10,6 @@ import java.util.ArrayList;
 
 public class LyOptions_Response {
     @SerializedName("data")
-
     public ArrayList<LyOption_Model> ReportData;
 
     /**

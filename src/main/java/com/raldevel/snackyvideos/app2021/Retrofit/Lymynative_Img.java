@@ -10,9 +10,7 @@ import java.util.ArrayList;
 
 public class Lymynative_Img  {
     @SerializedName("ReportData")
-    ArrayList<LyMynativeModel>
-
-            nativeAds;
+    ArrayList<LyMynativeModel> nativeAds;
     @SerializedName("ResponseMsg")
     String responseMsg;
 
