@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -40,7 +41,8 @@ public class AdsTest {
         AdUtils.showBanner(activity, banner);
         AdUtils.showInterstitial(activity);
         AdUtils.showNativeAds(activity, nativeAd);
-        Device.waitFor("no fill", () -> true);
+        // Runs the "no fill" answers that the loads posted.
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof AdView);
