@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 2.11's SimpleExoPlayer: no decoding; it keeps its state and tells its
+// Stand-in for ExoPlayer 2.11's SimpleExoPlayer: no decoding; it keeps its playback state and tells its
 // listeners when play-when-ready or the repeat mode changes; a released player is idle.
 package com.google.android.exoplayer2;
 
@@ -9,19 +9,14 @@ import java.util.List;
 
 public class SimpleExoPlayer implements Player {
     private final List<EventListener> listeners = new ArrayList<>();
-    private MediaSource mediaSource;
     private int state = STATE_IDLE;
-    private boolean playWhenReady;
-    private int repeatMode = REPEAT_MODE_OFF;
 
     public void prepare(MediaSource mediaSource) {
-        this.mediaSource = mediaSource;
         state = STATE_READY;
     }
 
     @Override
     public void setPlayWhenReady(boolean playWhenReady) {
-        this.playWhenReady = playWhenReady;
         boolean playing = playWhenReady && state == STATE_READY;
         for (EventListener l : new ArrayList<>(listeners)) {
             l.onPlayerStateChanged(playWhenReady, state);
@@ -31,7 +26,6 @@ public class SimpleExoPlayer implements Player {
 
     @Override
     public void setRepeatMode(int repeatMode) {
-        this.repeatMode = repeatMode;
         for (EventListener l : new ArrayList<>(listeners)) {
             l.onRepeatModeChanged(repeatMode);
         }
@@ -49,7 +43,6 @@ public class SimpleExoPlayer implements Player {
 
     public void release() {
         listeners.clear();
-        mediaSource = null;
         state = STATE_IDLE;
     }
 }
