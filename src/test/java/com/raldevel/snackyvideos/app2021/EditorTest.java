@@ -73,8 +73,7 @@ public class EditorTest {
             options = new Gson().fromJson(in, JsonObject.class).getAsJsonObject(template);
         }
         Utils.static_video_model_data = new Gson().fromJson(PreviewTest.VIDEO_101, LyricalVideoModel.class);
-        File video = new File(Environment.getExternalStorageDirectory(),
-                RuntimeEnvironment.getApplication().getString(R.string.app_name) + "/.Temp_Video/tmpl_a.mp4");
+        File video = PreviewTest.temp("tmpl_a.mp4");
         video.getParentFile().mkdirs();
         Files.copy(Paths.get("stubs/server/media/tmpl_a.mp4"), video.toPath());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LyVideoEditorActivity.class)

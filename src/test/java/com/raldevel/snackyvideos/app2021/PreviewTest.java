@@ -55,7 +55,8 @@ public class PreviewTest {
         return Robolectric.buildActivity(LyPreviewVideoActivity.class, intent).setup();
     }
 
-    private static File temp(String name) {
+    /** A file in the folder where the preview downloads its templates. */
+    static File temp(String name) {
         return new File(Environment.getExternalStorageDirectory(),
                 RuntimeEnvironment.getApplication().getString(R.string.app_name) + "/.Temp_Video/" + name);
     }

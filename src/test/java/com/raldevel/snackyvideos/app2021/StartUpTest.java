@@ -88,7 +88,8 @@ public class StartUpTest {
     @Test
     public void httpErrorTurnsEveryAdFlagOff() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        for (String flag : new String[]{"IS_GOOGLE_AD", "IS_FACEBOOK_AD", "IS_APP_AD_LINK", "IS_STARTAPP_AD"}) {
+        String[] flags = {"IS_GOOGLE_AD", "IS_FACEBOOK_AD", "IS_APP_AD_LINK", "IS_STARTAPP_AD"};
+        for (String flag : flags) {
             AppUtility.saveBoolean(app, flag, true);
         }
         AppUtility.saveString(app, "GOOGLE_BANNER", "kept");
@@ -96,7 +97,7 @@ public class StartUpTest {
             server.answer("/ads_settings", 500, "{}").answer("/settings", 500, "{}");
             splashAgainst(server);
         }
-        for (String flag : new String[]{"IS_GOOGLE_AD", "IS_FACEBOOK_AD", "IS_APP_AD_LINK", "IS_STARTAPP_AD"}) {
+        for (String flag : flags) {
             assertFalse(flag, AppUtility.getBoolean(app, flag, true));
         }
         assertEquals("kept", AppUtility.getString(app, "GOOGLE_BANNER", ""));
